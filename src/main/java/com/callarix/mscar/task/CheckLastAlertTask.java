@@ -1,0 +1,28 @@
+package com.callarix.mscar.task;
+
+import android.app.Activity;
+import android.os.AsyncTask;
+
+import com.callarix.mscar.utils.HTTPManagerPost;
+import com.callarix.mscar.utils.HTTPResponse;
+import com.callarix.mscar.utils.RequestPackage;
+
+/**
+ * Sends the first RequestPackage passed to execute(); any further packages are ignored.
+ */
+public class CheckLastAlertTask extends AsyncTask<RequestPackage, String, HTTPResponse>{
+
+	Activity parentActivity;
+	RequestPackage pack;
+	boolean is_retry;
+	public CheckLastAlertTask(Activity parentActivity, RequestPackage pack, boolean is_retry) {
+		this.parentActivity = parentActivity;
+		this.pack = pack;
+		this.is_retry = is_retry;
+	}
+	
+    @Override
+    protected HTTPResponse doInBackground(RequestPackage... params) {
+        return HTTPManagerPost.getData(params[0]);
+    }
+}

@@ -1,0 +1,68 @@
+package com.callarix.mscar.task;
+
+import android.app.Activity;
+import android.os.AsyncTask;
+import android.widget.Toast;
+
+import com.callarix.mscar.utils.HTTPManagerGet;
+import com.callarix.mscar.utils.HTTPResponse;
+import com.callarix.mscar.utils.RequestPackage;
+
+/**
+ * Runs a GET with the RequestPackage passed to execute(). The pack field is stored but never read
+ * here.
+ */
+public class GetFAQTask extends AsyncTask<RequestPackage, String, HTTPResponse> {
+
+    Activity parentActivity;
+    RequestPackage pack;
+
+    public GetFAQTask(Activity parentActivity,
+                        RequestPackage pack) {
+        super();
+        this.parentActivity = parentActivity;
+        this.pack = pack;
+    }
+
+    @Override
+    protected HTTPResponse doInBackground(RequestPackage... params) {
+
+        // execute() must receive at least one RequestPackage, otherwise params[0] throws
+        // ArrayIndexOutOfBoundsException.
+        HTTPResponse content = HTTPManagerGet.getData(params[0]);
+
+        return content;
+    }
+
+    @Override
+    protected void onPostExecute(HTTPResponse result) {
+        doResponse(result);
+    }
+
+    private void doResponse(HTTPResponse result) {
+        // A null result is ignored. 200 and 412 stay silent, and any other code except 400 toasts
+        // "ERROR <code>: ".
+        if(result != null) {
+
+            switch (result.getCode()){
+                case 200 :
+                    break;
+                case 412 :
+
+                    break;
+                case 400 :
+                    Toast.makeText(parentActivity, "", Toast.LENGTH_LONG).show();
+                    break;
+                default :
+                    Toast.makeText(parentActivity, "ERROR " + result.getCode() + ": ", Toast.LENGTH_LONG).show();
+                    break;
+            }
+        }
+    }
+
+    public Activity getParentActivity() {
+        return parentActivity;
+    }
+
+
+}

@@ -1,0 +1,33 @@
+package com.callarix.mscar.task;
+
+import android.app.Activity;
+import android.os.AsyncTask;
+
+import com.callarix.mscar.utils.HTTPManagerPost;
+import com.callarix.mscar.utils.HTTPResponse;
+import com.callarix.mscar.utils.RequestPackage;
+
+public class SendNotificationTokenTask extends AsyncTask<RequestPackage, String, HTTPResponse> {
+
+	private Activity parentActivity;
+
+	public SendNotificationTokenTask (Activity act){
+		parentActivity = act;
+	}
+
+	@Override
+	protected void onPreExecute() {}
+
+	@Override
+	protected HTTPResponse doInBackground(RequestPackage... params) {
+
+		HTTPResponse content = HTTPManagerPost.getData(params[0]);
+		return content;
+
+	}
+
+	@Override
+	protected void onPostExecute(HTTPResponse result) {
+	}
+
+}
