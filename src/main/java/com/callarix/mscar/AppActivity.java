@@ -160,6 +160,11 @@ public abstract class AppActivity extends AppCompatActivity {
 
         }
 
+        if (mNavigationView != null) {
+            mLayoutCategories = (LinearLayout) mNavigationView.findViewById(R.id.layout_categories);
+            setupCategoriesMenu();
+        }
+
 
         // Read once per onCreate and not refreshed in onResume. setupUser reads brand and model
         // from it without a null check, so a screen with the navigation view needs a stored

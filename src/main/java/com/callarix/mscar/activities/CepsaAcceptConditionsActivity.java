@@ -172,6 +172,7 @@ public class CepsaAcceptConditionsActivity extends AppActivity {
 				switch(result.getCode()){
 					case 200:
 						// Success: open coupon's qr
+						SharedPreferencesUtil.setConditionsAccepted(parentActivity, true);
 						Intent i = new Intent(parentActivity, CouponQRActivity.class);
 						startActivity(i);
 						// Finishing removes the form, so Back from the QR screen skips it.

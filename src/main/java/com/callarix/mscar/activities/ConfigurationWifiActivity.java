@@ -317,7 +317,7 @@ public class ConfigurationWifiActivity extends AppActivity {
                                                         try {
                                                             JSONObject json = new JSONObject(result.getResponse());
                                                             if (json.getBoolean("result")) {
-                                                                if (json.optBoolean("data")) {
+                                                                if (json.optJSONObject("data") != null) {
                                                                     JSONObject dataObject = json.getJSONObject("data");
                                                                     String code = dataObject.getString("code");
                                                                     dataObject.getString("msg");
@@ -361,6 +361,7 @@ public class ConfigurationWifiActivity extends AppActivity {
                                                 }
                                             }.execute();
                                         } else {
+                                            dialog.dismiss();
                                             Toast.makeText(parentActivity, R.string.changes_error, Toast.LENGTH_SHORT).show();
                                         }
                                     }

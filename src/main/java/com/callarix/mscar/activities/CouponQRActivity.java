@@ -2,6 +2,7 @@ package com.callarix.mscar.activities;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Point;
@@ -120,12 +121,17 @@ public class CouponQRActivity extends AppActivity {
                     couponNotAvailable();
                 }
             }
+        } else if (!SharedPreferencesUtil.getConditionsAccepted(parentActivity)) {
+            // The loyalty coupon needs its conditions accepted first; that screen comes back here.
+            startActivity(new Intent(parentActivity, CepsaAcceptConditionsActivity.class));
+            finish();
+            return;
         } else {
             // No alert id was passed, so the coupon is requested from the server instead.
             checkCepsaCoupons();
         }
 
-        // The offer dialog is shown whatever branch ran above.
+        // The offer dialog is shown whatever branch ran above, unless the screen left for the conditions.
         showDialogOffer();
     }
 
@@ -239,6 +245,7 @@ public class CouponQRActivity extends AppActivity {
                     if(result != null){
                         switch (result.getCode()){
                             case 200:
+                                SharedPreferencesUtil.setConditionsAccepted(parentActivity, false);
                                 finish(); break;
                             default:
                                 Toast.makeText(parentActivity, R.string.err_unknown, Toast.LENGTH_SHORT).show();

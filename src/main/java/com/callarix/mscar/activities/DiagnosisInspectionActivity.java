@@ -571,8 +571,8 @@ public class DiagnosisInspectionActivity extends AppActivity {
     }
 
     /**
-     * Fetches the last quick-type report, serialises it with Gson under the "report" extra, and
-     * replaces this screen with DiagnosisResultsActivity.
+     * Fetches the last quick-type report, mails it to the user, serialises it with Gson under the
+     * "report" extra, and replaces this screen with DiagnosisResultsActivity.
      */
     public void getLastReport() {
         String serialNumber = getSerialNumber();
@@ -653,6 +653,10 @@ public class DiagnosisInspectionActivity extends AppActivity {
                             }
                             reportDataCapsule.setSystems(systemsCapsules);
                             lastReport = reportDataCapsule;
+                            // The finished diagnosis is also mailed to the user.
+                            sendEmail(SharedPreferencesUtil.getEmail(parentActivity),
+                                    getString(R.string.diagnosis_email_subject, SharedPreferencesUtil.getDiagnosisInspectionDate(parentActivity)),
+                                    getString(R.string.diagnosis_email_body, lastReport.getCar_plate_number(), lastReport.getFault_n()));
 
                             // Gson's output follows the capsule classes' fields, so renaming those
                             // fields changes what the receiving activity gets.

@@ -220,6 +220,13 @@ public class IdentificationDongleActivity extends AppActivity {
                 }
             }
         });
+        // A tap on the small scanner preview opens the full-screen scanner.
+        barcodeView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                scan();
+            }
+        });
         dongleDigits.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
@@ -233,8 +240,7 @@ public class IdentificationDongleActivity extends AppActivity {
         // Only a successful result from the scan request is handled; anything else leaves the
         // field unchanged.
         if (requestCode == SCAN_REQUEST_CODE && resultCode == Activity.RESULT_OK) {
-            data.getData().toString();
-            dongleDigits.setText("");
+            dongleDigits.setText(data.getData().toString());
         }
     }
 

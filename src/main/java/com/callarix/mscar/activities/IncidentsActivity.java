@@ -98,7 +98,6 @@ public class IncidentsActivity extends AppActivity {
 
         getIncidents();
         configureToolbar();
-        Util.setUpTabIcons(parentActivity, tabLayout, -1);
     }
 
     private void configureToolbar() {

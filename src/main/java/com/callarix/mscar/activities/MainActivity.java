@@ -1089,6 +1089,10 @@ public class MainActivity extends AppActivity implements OnMapReadyCallback {
         mainHeadTempText.setText(mainCapsule.getMainHeadTempText());
         mainHeadTemp.setImageResource(mainCapsule.isMainHeadTemp() ? R.drawable.main_head_temp_alert : R.drawable.main_head_temp);
         mainHeadAlertMoveSwitch.setChecked(mainCapsule.isMainIncidentAlertMove());
+        // Next ITV, e.g. "ITV: 12 marzo 2025 · Quedan 10 días", shown only when the server gives a date.
+        TextView itvText = (TextView) findViewById(R.id.main_itv_text);
+        itvText.setVisibility(mainCapsule.isMainItv() ? View.VISIBLE : View.GONE);
+        itvText.setText(getResources().getString(R.string.main_itv, mainCapsule.getMainItvDateLimitText(), mainCapsule.getMainItvDateRestText(), mainCapsule.getMainItvDateDaysText()));
 
 
         // This geocoder uses the device locale, while getLocationAddress uses English. If an
@@ -1370,6 +1374,13 @@ public class MainActivity extends AppActivity implements OnMapReadyCallback {
             }
             mainIncidentDetected.setText(mainCapsule.getMainIncidentDetected());
             mainIncidentDetected.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.main_incident_detected));
+            // "More info" lists the detected incidents.
+            mainIncidentMoreInfo.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    startActivity(new Intent(parentActivity, IncidentsActivity.class));
+                }
+            });
 
             // The closed flag is persisted, so a closed incident card stays hidden across
             // refreshes. An alert_diagnostic_trouble broadcast resets the flag.

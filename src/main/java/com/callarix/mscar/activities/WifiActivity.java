@@ -222,7 +222,7 @@ public class WifiActivity extends AppActivity {
     //Ver más
     @OnClick(R.id.wifi_button_cons)
     public void onClickConsumo() {
-        Util.showDialogSoon(this, getApplicationContext());
+        startActivity(new Intent(parentActivity, DataUsageActivity.class));
     }
 
 

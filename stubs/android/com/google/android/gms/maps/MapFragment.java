@@ -1,0 +1,29 @@
+// Stand-in for Google Maps' com.google.android.gms.maps.MapFragment (the Maps SDK is not served here):
+// a platform Fragment whose view is a tile-less map; getMapAsync hands its GoogleMap to the callback.
+package com.google.android.gms.maps;
+
+import android.app.Fragment;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+public class MapFragment extends Fragment {
+    private final MapHolder holder = new MapHolder();
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return holder.create(inflater.getContext());
+    }
+
+    @Override
+    public void onDestroyView() {
+        holder.destroy();
+        super.onDestroyView();
+    }
+
+    /** Runs the callback on the main thread once the map exists (soon after, if it does now). */
+    public void getMapAsync(OnMapReadyCallback callback) {
+        holder.getMapAsync(callback);
+    }
+}

@@ -1,0 +1,15 @@
+// Stand-in for Google Maps' com.google.android.gms.maps.model.BitmapDescriptor (the Maps SDK is not served here).
+package com.google.android.gms.maps.model;
+
+/** A marker image: here the drawable resource it was made from. */
+public final class BitmapDescriptor {
+    final int resourceId;
+
+    BitmapDescriptor(int resourceId) {
+        this.resourceId = resourceId;
+    }
+
+    public int getResourceId() {
+        return resourceId;
+    }
+}

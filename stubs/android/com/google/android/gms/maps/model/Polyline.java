@@ -1,0 +1,29 @@
+// Stand-in for Google Maps' com.google.android.gms.maps.model.Polyline (the Maps SDK is not served here).
+package com.google.android.gms.maps.model;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class Polyline {
+    private final List<LatLng> points;
+    private final float width;
+    private final int color;
+
+    public Polyline(PolylineOptions options) {
+        points = new ArrayList<>(options.points);
+        width = options.width;
+        color = options.color;
+    }
+
+    public List<LatLng> getPoints() {
+        return new ArrayList<>(points);
+    }
+
+    public float getWidth() {
+        return width;
+    }
+
+    public int getColor() {
+        return color;
+    }
+}
