@@ -1164,7 +1164,7 @@ public class VehicleActivity extends AppActivity implements DatePickerDialog.OnD
                                 // feed the filter spinners.
                                 submodelCapsuleList = JSONGetBrandsParser.submodelList(result);
                                 String[] spinnerArray = JSONGetBrandsParser.jsonSubmodels(result);
-                                submodelsFiltered = Arrays.asList(spinnerArray);
+                                submodelsFiltered = new ArrayList<>(Arrays.asList(spinnerArray));
 
                                 vehicleSubmodelsId = new int[submodelCapsuleList.size()];
                                 for (int i = 0; i < submodelCapsuleList.size(); i++) {
