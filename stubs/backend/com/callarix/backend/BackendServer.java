@@ -1469,7 +1469,8 @@ public class BackendServer {
                 int total = settings().get("diagnosis_polls_to_finish").getAsInt();
                 if (name.equals("diagnosis_single_status") && run.result == null) {
                     run.polls++;
-                    if (run.polls >= total) {
+                    JsonObject dgq = d.car.getAsJsonObject("diagnosis");
+                    if (run.polls >= total && !(dgq != null && dgq.has("answers") && !dgq.get("answers").getAsBoolean())) {
                         JsonObject dg = d.car.getAsJsonObject("diagnosis");
                         Diagnosis g = new Diagnosis();
                         g.id = String.valueOf(++seq);
@@ -1481,6 +1482,13 @@ public class BackendServer {
                         run.result = g;
                         run.owner.diagnoses.add(g);
                     }
+                }
+                JsonObject dgs = d.car.getAsJsonObject("diagnosis");
+                if (dgs != null && dgs.has("answers") && !dgs.get("answers").getAsBoolean()) {
+                    // A dongle that does not answer: the run never moves and, after the usual number of polls, times out.
+                    boolean late = run.polls >= total;
+                    if (late) runs.remove(serial);
+                    return ok(o("result", true, "idtransaction", run.id, "data", o("status", "running", "percentage", "0", "step", "0", "timeout", late)));
                 }
                 String status = run.result != null ? "finished" : run.polls == 0 ? "started" : "running";
                 return ok(o("result", true, "idtransaction", run.id, "data", o("status", status,

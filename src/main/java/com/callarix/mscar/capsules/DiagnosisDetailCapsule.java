@@ -1,9 +1,10 @@
 package com.callarix.mscar.capsules;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class DiagnosisDetailCapsule extends Capsule {
-    private List<BreakdownCapsule> breakdowns;
+    private List<BreakdownCapsule> breakdowns = new ArrayList<>();
     private String client;
     private String device;
     private String diagnosticType;
