@@ -121,7 +121,7 @@ public class CouponQRActivity extends AppActivity {
                     couponNotAvailable();
                 }
             }
-        } else if (false) {
+        } else if (!SharedPreferencesUtil.getConditionsAccepted(parentActivity)) {
             // The loyalty coupon needs its conditions accepted first; that screen comes back here.
             startActivity(new Intent(parentActivity, CepsaAcceptConditionsActivity.class));
             finish();
