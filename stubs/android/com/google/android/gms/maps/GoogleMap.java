@@ -1,4 +1,4 @@
-// Stand-in for Google Maps' com.google.android.gms.maps.GoogleMap (the Maps SDK is not served here).
+// Stand-in for com.google.android.gms.maps.GoogleMap of the maps SDK of Play services (not served here).
 // No tiles: the map keeps its markers, polylines, circles and camera (readable back), draws them as
 // plain shapes on its view, turns taps into marker/map clicks and takes "my location" from the
 // platform LocationManager.

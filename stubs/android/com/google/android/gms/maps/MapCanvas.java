@@ -1,5 +1,5 @@
-// Part of the Google Maps stand-in (the Maps SDK is not served here): the view a map fragment shows.
-// It draws no tiles, only a plain ground with the map's circles, polylines and markers, holds the
+// Part of the stand-in for the maps SDK of Play services (not served here): the view a map fragment
+// shows. It draws no tiles, only a plain ground with the map's circles, polylines and markers, holds the
 // zoom buttons (the group with id 1, as in the real map) and turns taps into clicks.
 package com.google.android.gms.maps;
 

@@ -1,4 +1,4 @@
-// Stand-in for Google Maps' com.google.android.gms.maps.MapFragment (the Maps SDK is not served here):
+// Stand-in for com.google.android.gms.maps.MapFragment of the maps SDK of Play services (not served here):
 // a platform Fragment whose view is a tile-less map; getMapAsync hands its GoogleMap to the callback.
 package com.google.android.gms.maps;
 

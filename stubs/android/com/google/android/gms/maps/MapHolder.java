@@ -1,5 +1,5 @@
-// Part of the Google Maps stand-in (the Maps SDK is not served here): what both map fragments share,
-// the map view and the callbacks waiting for its GoogleMap.
+// Part of the stand-in for the maps SDK of Play services (not served here): what both map fragments
+// share, the map view and the callbacks waiting for its GoogleMap.
 package com.google.android.gms.maps;
 
 import android.content.Context;

@@ -1,4 +1,4 @@
-// Stand-in for Google Maps' com.google.android.gms.maps.SupportMapFragment (the Maps SDK is not served
+// Stand-in for com.google.android.gms.maps.SupportMapFragment of the maps SDK of Play services (not served
 // here): a support-library Fragment whose view is a tile-less map; getMapAsync hands its GoogleMap over.
 package com.google.android.gms.maps;
 

@@ -1,4 +1,4 @@
-// Stand-in for Google Maps' com.google.android.gms.maps.UiSettings (the Maps SDK is not served here).
+// Stand-in for com.google.android.gms.maps.UiSettings of the maps SDK of Play services (not served here).
 package com.google.android.gms.maps;
 
 /** The map's controls and gestures. Only the zoom buttons exist as views here; taps are the one gesture. */

@@ -1,4 +1,4 @@
-// Stand-in for Google Maps' com.google.android.gms.maps.model.BitmapDescriptor (the Maps SDK is not served here).
+// Stand-in for com.google.android.gms.maps.model.BitmapDescriptor of the maps SDK of Play services (not served here).
 package com.google.android.gms.maps.model;
 
 /** A marker image: here the drawable resource it was made from. */

@@ -1,4 +1,4 @@
-// Stand-in for Google Maps' com.google.android.gms.maps.model.LatLngBounds (the Maps SDK is not served here).
+// Stand-in for com.google.android.gms.maps.model.LatLngBounds of the maps SDK of Play services (not served here).
 package com.google.android.gms.maps.model;
 
 public final class LatLngBounds {

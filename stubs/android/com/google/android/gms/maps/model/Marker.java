@@ -1,4 +1,4 @@
-// Stand-in for Google Maps' com.google.android.gms.maps.model.Marker (the Maps SDK is not served here).
+// Stand-in for com.google.android.gms.maps.model.Marker of the maps SDK of Play services (not served here).
 package com.google.android.gms.maps.model;
 
 /** A marker on the map, fixed at what its options held when it was added. */
