@@ -603,7 +603,8 @@ public class BackendServer {
                 setUserFields(u, q);
                 u.regId = q.get("snstoken");
                 u.os = q.get("os");
-                u.tosVersion = s(data.getAsJsonObject("terms"), "version", "1");
+                // Registering accepts the current terms unless gdpr=false is sent; such an account is asked at login.
+                u.tosVersion = "false".equals(q.get("gdpr")) ? "" : s(data.getAsJsonObject("terms"), "version", "1");
                 u.limitSpeed = settings().get("default_limit_speed").getAsInt();
                 for (Map.Entry<String, JsonElement> e : settings().getAsJsonObject("default_alerts").entrySet()) {
                     u.alerts.put(e.getKey(), e.getValue().getAsBoolean());
@@ -734,7 +735,8 @@ public class BackendServer {
                 return ok(o("message", "ok"));
             }
             case "get_vehicle": {
-                Dongle d = main(u);
+                Dongle d = settingUp(u);
+                if (d == null) d = main(u);
                 vehicle(d);
                 return ok(vehicleJson(u, d, false));
             }
@@ -797,6 +799,8 @@ public class BackendServer {
                 if (!q.get("seniority").isEmpty() && seniority == null) throw new Fail(400, "Antigüedad no válida");
                 v.dni = dni;
                 v.phone = phone;
+                u.nif = dni;
+                u.mobilePhone = phone;
                 v.insuranceCompany = q.get("insurance_company");
                 v.insuranceType = String.valueOf(toInt(q.get("insurance_type"), 0));
                 v.seniority = seniority == null ? "" : fmt(seniority, "yyyy");
@@ -1070,7 +1074,7 @@ public class BackendServer {
         Vehicle v = d.vehicle == null ? new Vehicle() : d.vehicle;
         JsonObject r = o("id", v.id, "brand_name", v.brand, "brand_name_id", v.brandId, "model", v.model, "model_id", v.modelId,
                 "submodel", v.submodel, "submodel_id", v.submodelId, "plate", v.plate, "fuel_type", v.fuelType,
-                "fuel_total", (int) d(d.car, "tank_litres", 0), "next_itv_date", iso(v.nextItv),
+                "fuel_total", fuel(d) < 0 ? -1 : Math.round(fuel(d) / 25f), "next_itv_date", iso(v.nextItv),
                 "insurance_company", v.insuranceCompany, "insurance_type", v.insuranceType, "seniority", v.seniority,
                 "policy", v.policy, "friendly_name", v.friendlyName, "tires_changed", v.tiresChanged,
                 "tires_date", iso(v.tiresDate), "mileage", v.mileage >= 0 ? v.mileage : (long) d(d.car, "odometer_km", 0));
@@ -1082,14 +1086,18 @@ public class BackendServer {
         return r;
     }
 
+    /** The newest dongle whose car is detected but not set up yet, or null. */
+    private Dongle settingUp(User u) {
+        List<Dongle> ds = new ArrayList<Dongle>(u.dongles.values());
+        Collections.reverse(ds);
+        for (Dongle d : ds) if (d.vehicle != null && !d.vehicle.set) return d;
+        return null;
+    }
+
     private JsonObject setVehicle(User u, Req q) {
         Vehicle v = null;
         if (!q.get("id").isEmpty() && !q.get("id").equals("0")) v = vehicleById(u, q.get("id"));
-        if (v == null) {
-            List<Dongle> ds = new ArrayList<Dongle>(u.dongles.values());
-            Collections.reverse(ds);
-            for (Dongle d : ds) if (d.vehicle != null && !d.vehicle.set) { v = d.vehicle; break; }
-        }
+        if (v == null && settingUp(u) != null) v = settingUp(u).vehicle;
         if (v == null) v = vehicle(main(u));
         String brand = q.get("brand_name");
         if (brand.isEmpty()) throw new Fail(400, "La marca es obligatoria");

@@ -94,6 +94,7 @@ public class GeoJobsTest {
     private GeoFenceActivity geoFence(final int zones, final int trips) throws Exception {
         final GeoFenceActivity geo = Robolectric.buildActivity(GeoFenceActivity.class).setup().get();
         waitFor(() -> rows(geo, R.id.zones_container) == zones && rows(geo, R.id.trips_container) == trips
+                && (zones > 0 || geo.findViewById(R.id.txt_no_zones).getVisibility() == View.VISIBLE)
                 && !text(geo, R.id.main_incident_last_date).isEmpty());
         return geo;
     }
