@@ -357,8 +357,8 @@ public class SharedPreferencesUtil extends Activity{
         Gson gson = new Gson();
         String json = getAppPreferences(parentActivity).getString("vehicle_for_data", "");
         if(json!=null && (json.isEmpty() || json.equals("null"))) {
-            setVehicle(parentActivity,new VehicleCapsule());
-            obj = getVehicle(parentActivity);
+            setCarToPreferences(parentActivity,new VehicleCapsule());
+            obj = getCarFromPreferences(parentActivity);
         }else{
             obj = gson.fromJson(json, VehicleCapsule.class);
         }
