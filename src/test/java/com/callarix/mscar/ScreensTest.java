@@ -4,12 +4,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
-import com.callarix.backend.BackendServer;
 import com.callarix.mscar.JSONparsers.*;
 import com.callarix.mscar.capsules.*;
 import com.callarix.mscar.utils.*;
 import com.google.gson.Gson;
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
@@ -17,36 +15,17 @@ import java.nio.file.*;
 import java.time.Duration;
 import java.util.*;
 import java.util.regex.*;
-import static com.callarix.mscar.utils.SharedPreferencesUtil.*;
+import static com.callarix.mscar.TestSupport.*;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Every manifest activity opens for a logged-in user with a car. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
-    private static Activity a;
-
-    private static HTTPResponse call(String uri, String... kv) {
-        RequestPackage p = new RequestPackage(a.getString(R.string.uri_root) + uri);
-        p.setMethod("POST");
-        p.setParamBody("usertoken", getToken(a));
-        for (int i = 0; i < kv.length; i += 2) p.setParamBody(kv[i], kv[i + 1]);
-        return HTTPManagerPost.getData(p);
-    }
-
     @Test
     public void everyScreenOpens() throws Exception {
-        BackendServer.start();
-        a = Robolectric.buildActivity(Activity.class).setup().get();
-        String email = "u" + System.nanoTime() + "@t.es";
-        setToken(a, new JSONObject(call("register_user", "email", email, "password", "secreta1", "name", "Ana").getResponse()).getString("auth_token"));
-        setEmail(a, email);
-        setPassword(a, "secreta1");
-        call("register_dongle", "dongle", "860000000000001");
-        call("set_vehicle", "id", "0", "brand_name", "Seat", "model", "León", "plate", "1234BCD", "fuel_type", "3");
-        setVehicle(a, JSONGetVehicleParser.parseFeed(call("get_vehicle")));
-        saveUserJson(a, call("get_user_info").getResponse());
-        setMainDB(a, JSONRefreshMainParser.parseFeed(call("refresh_main"), a, new MainCapsule()));
+        Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+        login(a, "Ana", true, SERIAL, "brand_name", "Seat", "model", "León", "plate", "1234BCD", "fuel_type", "3");
 
         // Extras their callers give.
         Intent alert = new Intent().putExtra("currentAlert", JSONAlertsHistoryParser.parseFeed(call("get_alertshistory")).get(0));
@@ -58,7 +37,7 @@ public class ScreensTest {
         x.put("TravelShowActivity", new Intent().putExtra("values", JSONTravelsParser.parseFeed(a, call("get_travels")).get(0)));
         x.put("DetailPlanActivity", new Intent().putExtra("GB", 5));
         x.put("DiagnosisResultsActivity", new Intent().putExtra("report", new Gson().toJson(new ReportDataCapsule("7", "1", "", "V1",
-                "60", "860000000000001", "es", "-3.7", "40.4", "1", "", "0", "0", "9", "01/01/2024", "1234BCD", new ArrayList<>(), false))));
+                "60", SERIAL, "es", "-3.7", "40.4", "1", "", "0", "0", "9", "01/01/2024", "1234BCD", new ArrayList<>(), false))));
 
         List<String> failed = new ArrayList<>();
         Matcher m = Pattern.compile("<activity android:name=\"\\.([^\"]+)").matcher(new String(Files.readAllBytes(Paths.get("src/main/AndroidManifest.xml"))));

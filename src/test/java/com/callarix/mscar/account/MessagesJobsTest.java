@@ -27,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Method;
 
+import static com.callarix.mscar.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -41,7 +42,7 @@ public class MessagesJobsTest {
     }
 
     private static int unread(String token) throws Exception {
-        JSONArray inbox = Flow.api("get_inbox", "usertoken", token).getJSONObject("body").getJSONArray("inbox");
+        JSONArray inbox = api("get_inbox", "usertoken", token).getJSONObject("body").getJSONArray("inbox");
         int n = 0;
         for (int i = 0; i < inbox.length(); i++) if (!inbox.getJSONObject(i).getBoolean("read")) n++;
         return n;
@@ -49,11 +50,11 @@ public class MessagesJobsTest {
 
     @Test
     public void job84_85_listTheMailboxAndReadAMessage() throws Exception {
-        String token = Flow.session();
-        Flow.api("set_inbox", "usertoken", token, "id", "101");
-        MailboxActivity box = Flow.start(MailboxActivity.class, Flow.intent(MailboxActivity.class));
+        String token = newUser();
+        api("set_inbox", "usertoken", token, "id", "101");
+        MailboxActivity box = open(MailboxActivity.class, intent(MailboxActivity.class));
         RecyclerView list = (RecyclerView) box.findViewById(R.id.list_mailbox_recycler);
-        Flow.until(() -> list.getAdapter() != null && list.getChildCount() == 4);
+        until(() -> list.getAdapter() != null && list.getChildCount() == 4);
         int orange = box.getResources().getColor(R.color.mz_car_orange);
         TextView maintenance = null;
         for (int i = 0; i < list.getChildCount(); i++) {
@@ -64,27 +65,27 @@ public class MessagesJobsTest {
         }
         int before = unread(token);
         ((android.view.View) maintenance.getParent()).performClick();
-        MailboxDetailActivity detail = Flow.start(MailboxDetailActivity.class, Flow.nextStarted());
-        assertEquals("Mantenimiento programado", Flow.text(detail, R.id.txt_mailbox_title));
-        assertTrue(Flow.text(detail, R.id.txt_mailbox_desc).contains("02:00"));
-        assertTrue(Flow.text(detail, R.id.item_mailbox_date).matches("\\d\\d/\\d\\d/\\d{4}"));
-        Flow.until(() -> unread(token) == before - 1);
+        MailboxDetailActivity detail = open(MailboxDetailActivity.class, nextStarted());
+        assertEquals("Mantenimiento programado", text(detail, R.id.txt_mailbox_title));
+        assertTrue(text(detail, R.id.txt_mailbox_desc).contains("02:00"));
+        assertTrue(text(detail, R.id.item_mailbox_date).matches("\\d\\d/\\d\\d/\\d{4}"));
+        until(() -> unread(token) == before - 1);
     }
 
     @Test
     public void job86_87_readTheFaqAndWriteToSupport() throws Exception {
-        Flow.session();
-        FAQActivity faq = Flow.start(FAQActivity.class, Flow.intent(FAQActivity.class));
-        Flow.until(() -> Flow.text(faq, R.id.text_faq).contains("?"));
-        assertTrue(Flow.text(faq, R.id.text_faq).length() > 100);
+        newUser();
+        FAQActivity faq = open(FAQActivity.class, intent(FAQActivity.class));
+        until(() -> text(faq, R.id.text_faq).contains("?"));
+        assertTrue(text(faq, R.id.text_faq).length() > 100);
 
-        SupportActivity support = Flow.start(SupportActivity.class, Flow.intent(SupportActivity.class));
-        Flow.click(support, R.id.support_send);
-        Flow.toast(R.string.support_empty_message);
-        Flow.type(support, R.id.support_subject, "No veo mi coche");
-        Flow.type(support, R.id.support_message, "Desde ayer el mapa no muestra la posición.");
-        Flow.click(support, R.id.support_send);
-        Flow.toast(R.string.success_send);
+        SupportActivity support = open(SupportActivity.class, intent(SupportActivity.class));
+        click(support, R.id.support_send);
+        toast(R.string.support_empty_message);
+        type(support, R.id.support_subject, "No veo mi coche");
+        type(support, R.id.support_message, "Desde ayer el mapa no muestra la posición.");
+        click(support, R.id.support_send);
+        toast(R.string.success_send);
         assertTrue(support.isFinishing());
     }
 
@@ -92,7 +93,7 @@ public class MessagesJobsTest {
     private static GCMService receive(Intent push) throws Exception {
         RuntimeEnvironment.getApplication().sendBroadcast(push.setAction("com.google.android.c2dm.intent.RECEIVE")
                 .addCategory("com.callarix.mscar"));
-        Flow.until(() -> true);
+        until(() -> true);
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(GCMService.class.getName(), started.getComponent().getClassName());
         GCMService service = Robolectric.buildService(GCMService.class, started).create().get();
@@ -113,7 +114,7 @@ public class MessagesJobsTest {
         NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
         Notification n = shadowOf(nm).getNotification(id);
         n.contentIntent.send();
-        Intent opened = Flow.nextStarted();
+        Intent opened = nextStarted();
         return new String[]{String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TITLE)),
                 opened.getComponent().getShortClassName(), String.valueOf(n.sound)};
     }
@@ -153,17 +154,17 @@ public class MessagesJobsTest {
 
     @Test
     public void job89_pushWhileTheDashboardIsOpenRefreshesIt() throws Exception {
-        String token = Flow.session();
-        assertEquals(200, Flow.api("register_dongle", "usertoken", token, "dongle", "860000000000001").getInt("code"));
-        Flow.api("set_vehicle", "usertoken", token, "brand_name", "ARVENA", "brand_name_id", "1", "model", "NUBE",
+        String token = newUser();
+        assertEquals(200, api("register_dongle", "usertoken", token, "dongle", "860000000000001").getInt("code"));
+        api("set_vehicle", "usertoken", token, "brand_name", "ARVENA", "brand_name_id", "1", "model", "NUBE",
                 "model_id", "11", "submodel", "Nube 1.0 95CV", "submodel_id", "111", "plate", "1234-BCD", "fuel_type", "1");
-        MainActivity main = Flow.start(MainActivity.class, Flow.intent(MainActivity.class));
-        Flow.until(() -> Flow.text(main, R.id.main_unread).equals(String.valueOf(unread(token))));
-        String before = Flow.text(main, R.id.main_unread);
-        Flow.api("set_inbox", "usertoken", token, "id", "102");
+        MainActivity main = open(MainActivity.class, intent(MainActivity.class));
+        until(() -> text(main, R.id.main_unread).equals(String.valueOf(unread(token))));
+        String before = text(main, R.id.main_unread);
+        api("set_inbox", "usertoken", token, "id", "102");
         receive(typed("alert_inbox", "1"));
-        Flow.until(() -> { shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
-            return !Flow.text(main, R.id.main_unread).equals(before); });
-        assertEquals(String.valueOf(unread(token)), Flow.text(main, R.id.main_unread));
+        until(() -> { shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
+            return !text(main, R.id.main_unread).equals(before); });
+        assertEquals(String.valueOf(unread(token)), text(main, R.id.main_unread));
     }
 }

@@ -1,5 +1,6 @@
 package com.callarix.mscar.account;
 
+import com.callarix.mscar.TestSupport;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -30,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
+import static com.callarix.mscar.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -48,45 +50,47 @@ public class OnboardingJobsTest {
 
     @Test
     public void job12_welcomeByNameAndSex() throws Exception {
-        Flow.session();
-        OnboardingIntroActivity welcome = Flow.start(OnboardingIntroActivity.class, Flow.intent(OnboardingIntroActivity.class));
-        Flow.until(() -> Flow.text(welcome, R.id.text_welcome).equals("¡Bienvenida, Ana!"));
+        newUser();
+        OnboardingIntroActivity welcome = open(OnboardingIntroActivity.class, intent(OnboardingIntroActivity.class));
+        until(() -> text(welcome, R.id.text_welcome).equals("¡Bienvenida, Ana!"));
 
-        String email = Flow.newEmail();
-        Flow.api("register_user", "name", "Luis", "surname", "Sanz", "email", email, "password", Flow.PASSWORD,
+        String email = newEmail();
+        api("register_user", "name", "Luis", "surname", "Sanz", "email", email, "password", PASSWORD,
                 "birth_date", "01/02/1985", "sex", "0");
-        Flow.storeSession(Flow.any(), email, Flow.api("login_user", "email", email, "password", Flow.PASSWORD, "gdpr", "true")
-                .getJSONObject("body").getString("auth_token"));
-        OnboardingIntroActivity him = Flow.start(OnboardingIntroActivity.class, Flow.intent(OnboardingIntroActivity.class));
-        Flow.until(() -> Flow.text(him, R.id.text_welcome).equals("¡Bienvenido, Luis!"));
+        TestSupport.email = email;
+        TestSupport.token = api("login_user", "email", email, "password", PASSWORD, "gdpr", "true")
+                .getJSONObject("body").getString("auth_token");
+        storeLogin(TestSupport.host, false);
+        OnboardingIntroActivity him = open(OnboardingIntroActivity.class, intent(OnboardingIntroActivity.class));
+        until(() -> text(him, R.id.text_welcome).equals("¡Bienvenido, Luis!"));
     }
 
     @Test
     public void job13_tutorialPagerShowsFourPagesWithTheObdImageOfTheModel() throws Exception {
-        String token = Flow.session();
+        String token = newUser();
         VehicleCapsule car = new VehicleCapsule();
         car.setModelId(11);
-        SharedPreferencesUtil.setVehicle(Flow.any(), car);
-        OnboardingIntroActivity welcome = Flow.start(OnboardingIntroActivity.class, Flow.intent(OnboardingIntroActivity.class));
-        Flow.click(welcome, R.id.button_play);
-        OnBoardingActivity tutorial = Flow.start(OnBoardingActivity.class, Flow.nextStarted());
+        SharedPreferencesUtil.setVehicle(TestSupport.host, car);
+        OnboardingIntroActivity welcome = open(OnboardingIntroActivity.class, intent(OnboardingIntroActivity.class));
+        click(welcome, R.id.button_play);
+        OnBoardingActivity tutorial = open(OnBoardingActivity.class, nextStarted());
         ViewPager pager = (ViewPager) tutorial.findViewById(R.id.pager);
         assertEquals(4, pager.getAdapter().getCount());
 
-        String image = Flow.api("odb_image", "usertoken", token, "id", "11", "base64", "true").getJSONObject("body").getString("image");
+        String image = api("odb_image", "usertoken", token, "id", "11", "base64", "true").getJSONObject("body").getString("image");
         byte[] bytes = Base64.decode(image, Base64.DEFAULT);
         Bitmap expected = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
         ImageView obd = (ImageView) pager.findViewById(R.id.image);
-        Flow.until(() -> obd.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) obd.getDrawable()).getBitmap().sameAs(expected));
+        until(() -> obd.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) obd.getDrawable()).getBitmap().sameAs(expected));
 
         String[] texts = {"Aparca", "Busca el conector", "Enchufa", "Listo"};
         for (int page = 0; page < 4; page++) {
             pager.setCurrentItem(page, false);
-            Flow.until(() -> true);
-            assertTrue(texts[page], Flow.shownText(tutorial).contains(texts[page]));
+            until(() -> true);
+            assertTrue(texts[page], shownText(tutorial).contains(texts[page]));
         }
-        Flow.click(tutorial, R.id.button_start);
-        Intent main = Flow.nextStarted();
+        click(tutorial, R.id.button_start);
+        Intent main = nextStarted();
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertTrue(SharedPreferencesUtil.getPrefTutorialViewed(tutorial));
         assertTrue(tutorial.isFinishing());
@@ -94,20 +98,20 @@ public class OnboardingJobsTest {
 
     @Test
     public void job14_skipTheTutorialToTheDashboard() throws Exception {
-        Flow.session();
-        OnboardingIntroActivity welcome = Flow.start(OnboardingIntroActivity.class, Flow.intent(OnboardingIntroActivity.class));
+        newUser();
+        OnboardingIntroActivity welcome = open(OnboardingIntroActivity.class, intent(OnboardingIntroActivity.class));
         assertFalse(SharedPreferencesUtil.getPrefTutorialViewed(welcome));
-        Flow.click(welcome, R.id.button_later);
-        assertEquals(MainActivity.class.getName(), Flow.nextStarted().getComponent().getClassName());
+        click(welcome, R.id.button_later);
+        assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertTrue(SharedPreferencesUtil.getPrefTutorialViewed(welcome));
         assertTrue(welcome.isFinishing());
     }
 
     @Test
     public void job15_videoTutorialOpensItsAddressWhenSomethingCanShowIt() throws Exception {
-        Flow.session();
-        PerfilActivity perfil = Flow.start(PerfilActivity.class, Flow.intent(PerfilActivity.class));
-        Flow.until(() -> true);
+        newUser();
+        PerfilActivity perfil = open(PerfilActivity.class, intent(PerfilActivity.class));
+        until(() -> true);
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         perfil.findViewById(R.id.layout_nav_Tutorial).performClick();
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
@@ -119,20 +123,20 @@ public class OnboardingJobsTest {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(browser);
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(browser, web);
         perfil.findViewById(R.id.layout_nav_Tutorial).performClick();
-        Intent video = Flow.nextStarted();
+        Intent video = nextStarted();
         assertEquals(Intent.ACTION_VIEW, video.getAction());
         assertEquals(Uri.parse(Constants.URL_TUTORIAL), video.getData());
     }
 
     @Test
     public void job16_clientScreenLeadsToTheFirstDongle() throws Exception {
-        Flow.session();
-        MovistarClientActivity client = Flow.start(MovistarClientActivity.class, Flow.intent(MovistarClientActivity.class));
-        Flow.click(client, R.id.ms_client_button_continue);
-        Intent next = Flow.nextStarted();
+        newUser();
+        MovistarClientActivity client = open(MovistarClientActivity.class, intent(MovistarClientActivity.class));
+        click(client, R.id.ms_client_button_continue);
+        Intent next = nextStarted();
         assertEquals(IdentificationDongleActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getBooleanExtra("firstDongle", false));
-        Flow.click(client, R.id.ms_client_button_back);
+        click(client, R.id.ms_client_button_back);
         assertTrue(client.isFinishing());
     }
 }

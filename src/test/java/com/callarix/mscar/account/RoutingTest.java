@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import static com.callarix.mscar.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -34,31 +35,31 @@ public class RoutingTest {
     /** Logs in through the login screen and opens the screen it routes to. */
     private static Intent loginAndArrive(String email) throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        Flow.type(login, R.id.login_email, email);
-        Flow.type(login, R.id.login_password, Flow.PASSWORD);
-        Flow.click(login, R.id.login_button);
-        Intent next = Flow.nextStarted();
-        Activity arrived = Flow.start((Class<? extends Activity>) Class.forName(next.getComponent().getClassName()), next);
-        Flow.until(() -> true);
+        type(login, R.id.login_email, email);
+        type(login, R.id.login_password, PASSWORD);
+        click(login, R.id.login_button);
+        Intent next = nextStarted();
+        Activity arrived = open((Class<? extends Activity>) Class.forName(next.getComponent().getClassName()), next);
+        until(() -> true);
         assertTrue(arrived.getWindow().getDecorView().isShown());
         return next;
     }
 
     private static String dongle(String token, String serial) throws Exception {
-        assertEquals(200, Flow.api("register_dongle", "usertoken", token, "dongle", serial).getInt("code"));
+        assertEquals(200, api("register_dongle", "usertoken", token, "dongle", serial).getInt("code"));
         return token;
     }
 
     @Test
     public void flagsChooseFirstDongleWaitingVehicleOnboardingOrMain() throws Exception {
-        String email = Flow.newEmail();
-        String token = Flow.register(email);
+        String email = newEmail();
+        String token = register(email, "Ana");
         Intent i = loginAndArrive(email);
         assertEquals(MovistarClientActivity.class.getName(), i.getComponent().getClassName());
 
         // A dongle whose car is not detected yet: waiting for the car, in the first-dongle flow.
-        String waiting = Flow.newEmail();
-        dongle(Flow.register(waiting), "860000000000003");
+        String waiting = newEmail();
+        dongle(register(waiting, "Ana"), "860000000000003");
         i = loginAndArrive(waiting);
         assertEquals(WaitingCarActivity.class.getName(), i.getComponent().getClassName());
         assertTrue(i.getBooleanExtra("firstDongle", false));
@@ -71,7 +72,7 @@ public class RoutingTest {
         assertTrue(i.getBooleanExtra("firstDongle", false));
 
         // Everything set: the welcome until the tutorial is viewed, then the dashboard.
-        assertEquals(200, Flow.api("set_vehicle", "usertoken", token, "brand_name", "ARVENA", "brand_name_id", "1",
+        assertEquals(200, api("set_vehicle", "usertoken", token, "brand_name", "ARVENA", "brand_name_id", "1",
                 "model", "NUBE", "model_id", "11", "submodel", "Nube 1.0 95CV", "submodel_id", "111",
                 "plate", "1234-BCD", "fuel_type", "1").getInt("code"));
         i = loginAndArrive(email);

@@ -25,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.callarix.mscar.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -41,91 +42,91 @@ public class SessionJobsTest {
 
     @Test
     public void job6_expiredTokenLogsInSilentlyAndTheDongleRequestIsReplayed() throws Exception {
-        Flow.session();
+        newUser();
         Activity a = Robolectric.buildActivity(Activity.class).get();
         SharedPreferencesUtil.setToken(a, "caducado");
-        IdentificationDongleActivity dongle = Flow.start(IdentificationDongleActivity.class,
-                Flow.intent(IdentificationDongleActivity.class).putExtra("firstDongle", true));
-        Flow.type(dongle, R.id.dongle_digits, "860000000000001");
-        Flow.click(dongle, R.id.ms_client_button_continue);
+        IdentificationDongleActivity dongle = open(IdentificationDongleActivity.class,
+                intent(IdentificationDongleActivity.class).putExtra("firstDongle", true));
+        type(dongle, R.id.dongle_digits, "860000000000001");
+        click(dongle, R.id.ms_client_button_continue);
         // The answer 412 logs in again with the stored credentials and sends the dongle again.
-        assertEquals(VehicleActivity.class.getName(), Flow.nextStarted().getComponent().getClassName());
+        assertEquals(VehicleActivity.class.getName(), nextStarted().getComponent().getClassName());
         String token = SharedPreferencesUtil.getToken(a);
         assertNotEquals("caducado", token);
-        assertEquals(200, Flow.api("get_user_info", "usertoken", token).getInt("code"));
+        assertEquals(200, api("get_user_info", "usertoken", token).getInt("code"));
 
         // A stored password the server refuses sends the user to the login screen.
         SharedPreferencesUtil.setToken(a, "caducado");
         SharedPreferencesUtil.setPassword(a, "yanoesesta1");
-        IdentificationDongleActivity other = Flow.start(IdentificationDongleActivity.class, Flow.intent(IdentificationDongleActivity.class));
-        Flow.type(other, R.id.dongle_digits, "860000000000002");
-        Flow.click(other, R.id.ms_client_button_continue);
-        assertEquals(LoginActivity.class.getName(), Flow.nextStarted().getComponent().getClassName());
-        Flow.toast(R.string.err_login);
+        IdentificationDongleActivity other = open(IdentificationDongleActivity.class, intent(IdentificationDongleActivity.class));
+        type(other, R.id.dongle_digits, "860000000000002");
+        click(other, R.id.ms_client_button_continue);
+        assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+        toast(R.string.err_login);
     }
 
     /** Checks one logout: back at the launcher in a new task, credentials gone, token refused. */
     private static void loggedOut(Activity a, String token) throws Exception {
-        Intent i = Flow.nextStarted();
+        Intent i = nextStarted();
         assertEquals(IntroActivity.class.getName(), i.getComponent().getClassName());
         assertTrue((i.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
         assertEquals("", SharedPreferencesUtil.getPassword(a));
         assertEquals("", SharedPreferencesUtil.getToken(a));
-        Flow.until(() -> Flow.api("get_user_info", "usertoken", token).getInt("code") == 412);
+        until(() -> api("get_user_info", "usertoken", token).getInt("code") == 412);
     }
 
     @Test
     public void job7_logoutFromDrawerProfileWaitingCarAndFirstDongle() throws Exception {
-        Flow.session();
-        PerfilActivity perfil = Flow.start(PerfilActivity.class, Flow.intent(PerfilActivity.class));
+        newUser();
+        PerfilActivity perfil = open(PerfilActivity.class, intent(PerfilActivity.class));
         String token = SharedPreferencesUtil.getToken(perfil);
         perfil.findViewById(R.id.main_menu_navigation_view).findViewById(R.id.layout_close_sesion).performClick();
         loggedOut(perfil, token);
 
-        Flow.session();
-        perfil = Flow.start(PerfilActivity.class, Flow.intent(PerfilActivity.class));
+        newUser();
+        perfil = open(PerfilActivity.class, intent(PerfilActivity.class));
         token = SharedPreferencesUtil.getToken(perfil);
-        Flow.click(perfil, R.id.fragment_button_close_sesion);
+        click(perfil, R.id.fragment_button_close_sesion);
         loggedOut(perfil, token);
 
-        Flow.session();
-        WaitingCarActivity waiting = Flow.start(WaitingCarActivity.class, Flow.intent(WaitingCarActivity.class).putExtra("firstDongle", true));
+        newUser();
+        WaitingCarActivity waiting = open(WaitingCarActivity.class, intent(WaitingCarActivity.class).putExtra("firstDongle", true));
         token = SharedPreferencesUtil.getToken(waiting);
-        Flow.click(waiting, R.id.waiting_car_logout);
+        click(waiting, R.id.waiting_car_logout);
         loggedOut(waiting, token);
 
-        Flow.session();
-        IdentificationDongleActivity dongle = Flow.start(IdentificationDongleActivity.class,
-                Flow.intent(IdentificationDongleActivity.class).putExtra("firstDongle", true));
+        newUser();
+        IdentificationDongleActivity dongle = open(IdentificationDongleActivity.class,
+                intent(IdentificationDongleActivity.class).putExtra("firstDongle", true));
         token = SharedPreferencesUtil.getToken(dongle);
-        Flow.click(dongle, R.id.ms_client_button_back);
+        click(dongle, R.id.ms_client_button_back);
         loggedOut(dongle, token);
     }
 
     @Test
     public void job8_9_profileShowsTheUserAndChangesThePassword() throws Exception {
-        Flow.session();
-        PerfilActivity perfil = Flow.start(PerfilActivity.class, Flow.intent(PerfilActivity.class));
+        newUser();
+        PerfilActivity perfil = open(PerfilActivity.class, intent(PerfilActivity.class));
         String email = SharedPreferencesUtil.getEmail(perfil);
-        assertEquals("Ana", Flow.text(perfil, R.id.fragment_perfil_name));
-        assertEquals(email, Flow.text(perfil, R.id.fragment_perfil_email));
-        assertEquals("Mujer · ", Flow.text(perfil, R.id.fragment_perfil_sex));
-        assertEquals("20/05/1990", Flow.text(perfil, R.id.fragment_perfil_date));
+        assertEquals("Ana", text(perfil, R.id.fragment_perfil_name));
+        assertEquals(email, text(perfil, R.id.fragment_perfil_email));
+        assertEquals("Mujer · ", text(perfil, R.id.fragment_perfil_sex));
+        assertEquals("20/05/1990", text(perfil, R.id.fragment_perfil_date));
 
-        Flow.click(perfil, R.id.fragment_button_change_pass);
-        Dialog d = Flow.dialogWith(R.id.password_new);
-        change(d, Flow.PASSWORD, "nuevaClave1", "nuevaClave2");
-        Flow.toast(R.string.perfil_password_error);
-        change(d, Flow.PASSWORD, "corta", "corta");
-        Flow.toast(R.string.pass_error_register);
+        click(perfil, R.id.fragment_button_change_pass);
+        Dialog d = dialogWith(R.id.password_new);
+        change(d, PASSWORD, "nuevaClave1", "nuevaClave2");
+        toast(R.string.perfil_password_error);
+        change(d, PASSWORD, "corta", "corta");
+        toast(R.string.pass_error_register);
         change(d, "noeslamia1", "nuevaClave1", "nuevaClave1");
-        Flow.until(() -> "La contraseña actual no es correcta".equals(ShadowToast.getTextOfLatestToast()));
+        until(() -> "La contraseña actual no es correcta".equals(ShadowToast.getTextOfLatestToast()));
 
-        Flow.click(perfil, R.id.fragment_button_change_pass);
-        change(Flow.dialogWith(R.id.password_new), Flow.PASSWORD, "nuevaClave1", "nuevaClave1");
-        Flow.toast(R.string.user_password_changed);
+        click(perfil, R.id.fragment_button_change_pass);
+        change(dialogWith(R.id.password_new), PASSWORD, "nuevaClave1", "nuevaClave1");
+        toast(R.string.user_password_changed);
         assertEquals("nuevaClave1", SharedPreferencesUtil.getPassword(perfil));
-        assertEquals(200, Flow.api("login_user", "email", email, "password", "nuevaClave1").getInt("code"));
+        assertEquals(200, api("login_user", "email", email, "password", "nuevaClave1").getInt("code"));
     }
 
     private static void change(Dialog d, String old, String fresh, String repeat) {
@@ -137,33 +138,33 @@ public class SessionJobsTest {
 
     @Test
     public void job10_editMyDataFromTheProfile() throws Exception {
-        Flow.session();
-        PerfilActivity perfil = Flow.start(PerfilActivity.class, Flow.intent(PerfilActivity.class));
-        Flow.click(perfil, R.id.perfil_edit);
-        UserInfoActivity edit = Flow.start(UserInfoActivity.class, Flow.nextStarted());
-        assertEquals("20/05/1990", Flow.text(edit, R.id.user_info_birth_date));
-        Flow.type(edit, R.id.user_info_name, "");
-        Flow.click(edit, R.id.user_info_save);
-        Flow.toast(R.string.err_empty_fields);
-        Flow.type(edit, R.id.user_info_name, "Ana María");
-        Flow.type(edit, R.id.user_info_birth_date, "21/06/1991");
-        Flow.click(edit, R.id.user_info_save);
-        Flow.toast(R.string.user_info_saved);
+        newUser();
+        PerfilActivity perfil = open(PerfilActivity.class, intent(PerfilActivity.class));
+        click(perfil, R.id.perfil_edit);
+        UserInfoActivity edit = open(UserInfoActivity.class, nextStarted());
+        assertEquals("20/05/1990", text(edit, R.id.user_info_birth_date));
+        type(edit, R.id.user_info_name, "");
+        click(edit, R.id.user_info_save);
+        toast(R.string.err_empty_fields);
+        type(edit, R.id.user_info_name, "Ana María");
+        type(edit, R.id.user_info_birth_date, "21/06/1991");
+        click(edit, R.id.user_info_save);
+        toast(R.string.user_info_saved);
         assertTrue(edit.isFinishing());
-        perfil = Flow.start(PerfilActivity.class, Flow.intent(PerfilActivity.class));
-        assertEquals("Ana María", Flow.text(perfil, R.id.fragment_perfil_name));
-        assertEquals("21/06/1991", Flow.text(perfil, R.id.fragment_perfil_date));
+        perfil = open(PerfilActivity.class, intent(PerfilActivity.class));
+        assertEquals("Ana María", text(perfil, R.id.fragment_perfil_name));
+        assertEquals("21/06/1991", text(perfil, R.id.fragment_perfil_date));
     }
 
     @Test
     public void job11_loginRegistersForPushAndScreensSendTheToken() throws Exception {
-        String email = Flow.newEmail();
-        Flow.register(email);
-        LoginActivity login = Flow.start(LoginActivity.class, Flow.intent(LoginActivity.class));
-        Flow.type(login, R.id.login_email, email);
-        Flow.type(login, R.id.login_password, Flow.PASSWORD);
-        Flow.click(login, R.id.login_button);
-        Flow.nextStarted();
+        String email = newEmail();
+        register(email, "Ana");
+        LoginActivity login = open(LoginActivity.class, intent(LoginActivity.class));
+        type(login, R.id.login_email, email);
+        type(login, R.id.login_password, PASSWORD);
+        click(login, R.id.login_button);
+        nextStarted();
         String id = GoogleCloudMessaging.getInstance(login).register("YOUR_GCM_SENDER_ID");
         assertEquals(id, AppActivity.regId);
         assertEquals(id, SharedPreferencesUtil.getSavedRegId(login));

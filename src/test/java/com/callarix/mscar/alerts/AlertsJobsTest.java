@@ -1,5 +1,6 @@
 package com.callarix.mscar.alerts;
 
+import com.callarix.mscar.TestSupport;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -44,13 +45,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static com.callarix.mscar.alerts.AlertsTestUser.alert;
-import static com.callarix.mscar.alerts.AlertsTestUser.call;
-import static com.callarix.mscar.alerts.AlertsTestUser.click;
+import static com.callarix.mscar.TestSupport.SERIAL;
+import static com.callarix.mscar.TestSupport.click;
+import static com.callarix.mscar.TestSupport.ok;
 import static com.callarix.mscar.alerts.AlertsTestUser.poiMarker;
 import static com.callarix.mscar.alerts.AlertsTestUser.poiScreen;
 import static com.callarix.mscar.alerts.AlertsTestUser.row;
-import static com.callarix.mscar.alerts.AlertsTestUser.text;
-import static com.callarix.mscar.alerts.AlertsTestUser.waitFor;
+import static com.callarix.mscar.TestSupport.text;
+import static com.callarix.mscar.TestSupport.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -69,12 +71,13 @@ public class AlertsJobsTest {
     @Before
     public void user() throws Exception {
         host = Robolectric.buildActivity(Activity.class).setup().get();
-        AlertsTestUser.login(host);
+        TestSupport.login(host, "Lucía", false, SERIAL, "brand_name", "Arvena", "brand_name_id", "1", "model", "Nube",
+                "plate", "1234BCD", "fuel_type", "1", "next_itv_date", "01/06/2030");
     }
 
     private static RecyclerView shownList(final Activity a, int id, final int size) throws Exception {
         final RecyclerView rv = (RecyclerView) a.findViewById(id);
-        waitFor(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == size);
+        until(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == size);
         return rv;
     }
 
@@ -93,7 +96,7 @@ public class AlertsJobsTest {
     }
 
     private static Dialog waitDialog() throws Exception {
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         return ShadowDialog.getLatestDialog();
     }
 
@@ -142,7 +145,7 @@ public class AlertsJobsTest {
 
         Intent byId = new Intent(host, AlertHistoryNormalActivity.class).putExtra("idAlert", 5005).putExtra("fromList", false);
         final AlertHistoryNormalActivity trouble = Robolectric.buildActivity(AlertHistoryNormalActivity.class, byId).setup().get();
-        waitFor(() -> text(trouble.getWindow().getDecorView(), R.id.txt_title).equals("Avería detectada en el vehículo"));
+        until(() -> text(trouble.getWindow().getDecorView(), R.id.txt_title).equals("Avería detectada en el vehículo"));
     }
 
     private static final int[] SWITCHES = {R.id.voltage_switch, R.id.rpm_switch, R.id.temp_switch, R.id.gas_switch,
@@ -154,8 +157,8 @@ public class AlertsJobsTest {
     /** Opens the configuration and waits until its switches show what the server holds. */
     private ConfigurationActivity configuration() throws Exception {
         final ConfigurationActivity c = Robolectric.buildActivity(ConfigurationActivity.class).setup().get();
-        final JSONObject stored = new JSONObject(call(host, R.string.uri_get_alerts, null).getResponse());
-        waitFor(() -> {
+        final JSONObject stored = new JSONObject(ok("get_alerts").getResponse());
+        until(() -> {
             for (int i = 0; i < SWITCHES.length; i++) {
                 if (((SwitchCompat) c.findViewById(SWITCHES[i])).isChecked() != stored.getBoolean(KEYS[i])) return false;
             }
@@ -166,10 +169,10 @@ public class AlertsJobsTest {
 
     /** Flips the switches from..to-1 by tap, then waits until the server stores the flipped values. */
     private void flip(ConfigurationActivity c, int from, int to) throws Exception {
-        final JSONObject before = new JSONObject(call(host, R.string.uri_get_alerts, null).getResponse());
+        final JSONObject before = new JSONObject(ok("get_alerts").getResponse());
         for (int i = from; i < to; i++) click(c.findViewById(SWITCHES[i]));
-        waitFor(() -> {
-            JSONObject now = new JSONObject(call(host, R.string.uri_get_alerts, null).getResponse());
+        until(() -> {
+            JSONObject now = new JSONObject(ok("get_alerts").getResponse());
             for (int i = from; i < to; i++) if (now.getBoolean(KEYS[i]) == before.getBoolean(KEYS[i])) return false;
             return true;
         });
@@ -197,7 +200,7 @@ public class AlertsJobsTest {
         String shown = speed.getText().toString();
         speed.setText(typed);
         click(d.findViewById(R.id.btn_accept));
-        waitFor(() -> !d.isShowing());
+        until(() -> !d.isShowing());
         return shown;
     }
 
@@ -205,7 +208,7 @@ public class AlertsJobsTest {
     public void job56SetsTheSpeedLimitAndRefusesAnEmptyOne() throws Exception {
         ConfigurationActivity c = configuration();
         assertEquals("120", limitAfterTyping(c, ""));
-        assertEquals("120", new JSONObject(call(host, R.string.uri_get_alerts, null).getResponse()).getString("limit_speed"));
+        assertEquals("120", new JSONObject(ok("get_alerts").getResponse()).getString("limit_speed"));
         assertEquals("120", limitAfterTyping(c, "110"));
         assertEquals("110", limitAfterTyping(c, "110"));
         assertEquals("110", limitAfterTyping(configuration(), "110"));
@@ -217,7 +220,7 @@ public class AlertsJobsTest {
         Marker m = poiMarker(poi);
         assertEquals("Estación Retiro", m.getTitle());
         assertEquals(40.412, m.getPosition().latitude, 1e-6);
-        waitFor(() -> poi.findViewById(R.id.btn_offer).getVisibility() == View.VISIBLE);
+        until(() -> poi.findViewById(R.id.btn_offer).getVisibility() == View.VISIBLE);
         click(poi.findViewById(R.id.btn_offer));
         Intent coupon = started(CouponQRActivity.class);
         assertEquals(5006, coupon.getIntExtra("alertServerId", 0));
@@ -228,7 +231,7 @@ public class AlertsJobsTest {
     public void job58and59ListsPromotionsAndOpensOne() throws Exception {
         AlertsPromoActivity promos = Robolectric.buildActivity(AlertsPromoActivity.class).setup().get();
         final RecyclerView rv = (RecyclerView) promos.findViewById(R.id.alertshistory_rv);
-        waitFor(() -> rv.getAdapter() != null);
+        until(() -> rv.getAdapter() != null);
         int n = rv.getAdapter().getItemCount();
         assertTrue(n > 1);
         assertEquals("Lavado completo a mitad de precio", text(row(rv, n - 1), R.id.txt_promo_title));
@@ -260,7 +263,7 @@ public class AlertsJobsTest {
             alertCoupon();
             click(waitDialog().findViewById(R.id.accept_btn));
             final Dialog progress = ShadowDialog.getLatestDialog();
-            waitFor(() -> !progress.isShowing());
+            until(() -> !progress.isShowing());
             assertEquals(toast, ShadowToast.getTextOfLatestToast());
         }
     }
@@ -280,7 +283,7 @@ public class AlertsJobsTest {
         assertEquals(form.getString(R.string.err_not_accepted_conditions), ShadowToast.getTextOfLatestToast());
         click(form.findViewById(R.id.conditions_check));
         click(form.findViewById(R.id.accept_btn));
-        waitFor(form::isFinishing);
+        until(form::isFinishing);
         return Robolectric.buildActivity(CouponQRActivity.class, started(CouponQRActivity.class)).setup().get();
     }
 
@@ -288,18 +291,18 @@ public class AlertsJobsTest {
     public void job63AcceptsTheLoyaltyConditionsAndShowsItsCoupon() throws Exception {
         CouponQRActivity qr = acceptConditions();
         final ImageView code = (ImageView) qr.findViewById(R.id.qr_coupon);
-        waitFor(() -> code.getDrawable() instanceof BitmapDrawable);
-        JSONObject coupon = new JSONObject(call(host, R.string.uri_get_cepsa_coupons, null).getResponse());
+        until(() -> code.getDrawable() instanceof BitmapDrawable);
+        JSONObject coupon = new JSONObject(ok("get_cepsa_coupons").getResponse());
         assertEquals(coupon.getString("Cupon"), decodedQr(qr));
-        assertTrue(new JSONObject(call(host, R.string.uri_get_user_info, null).getResponse()).getBoolean("conditions_accepted"));
+        assertTrue(new JSONObject(ok("get_user_info").getResponse()).getBoolean("conditions_accepted"));
     }
 
     @Test
     public void job62CancelsThePromotion() throws Exception {
         CouponQRActivity qr = acceptConditions();
         click(qr.findViewById(R.id.btn_cancel_promotion));
-        waitFor(qr::isFinishing);
-        assertFalse(new JSONObject(call(host, R.string.uri_get_user_info, null).getResponse()).getBoolean("conditions_accepted"));
+        until(qr::isFinishing);
+        assertFalse(new JSONObject(ok("get_user_info").getResponse()).getBoolean("conditions_accepted"));
         assertTrue(Robolectric.buildActivity(CouponQRActivity.class).setup().get().isFinishing());
         started(CepsaAcceptConditionsActivity.class);
     }

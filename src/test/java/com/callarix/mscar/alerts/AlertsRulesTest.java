@@ -34,7 +34,7 @@ import static com.callarix.mscar.alerts.AlertsTestUser.alert;
 import static com.callarix.mscar.alerts.AlertsTestUser.poiMarker;
 import static com.callarix.mscar.alerts.AlertsTestUser.poiScreen;
 import static com.callarix.mscar.alerts.AlertsTestUser.row;
-import static com.callarix.mscar.alerts.AlertsTestUser.text;
+import static com.callarix.mscar.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;

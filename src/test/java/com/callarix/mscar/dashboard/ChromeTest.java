@@ -1,5 +1,6 @@
 package com.callarix.mscar.dashboard;
 
+import com.callarix.mscar.TestSupport;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -24,12 +25,12 @@ import org.robolectric.shadows.ShadowDialog;
 
 import static com.callarix.mscar.dashboard.Car.FIRST;
 import static com.callarix.mscar.dashboard.Car.SECOND;
-import static com.callarix.mscar.dashboard.Car.until;
+import static com.callarix.mscar.TestSupport.until;
 import static com.callarix.mscar.dashboard.DashboardJobsTest.click;
 import static com.callarix.mscar.dashboard.DashboardJobsTest.dashboard;
 import static com.callarix.mscar.dashboard.DashboardJobsTest.shown;
 import static com.callarix.mscar.dashboard.DashboardJobsTest.startedClass;
-import static com.callarix.mscar.dashboard.DashboardJobsTest.text;
+import static com.callarix.mscar.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -79,7 +80,7 @@ public class ChromeTest {
         click(a, R.id.layout_close_sesion);
         assertEquals(IntroActivity.class, startedClass(a));
         assertEquals("", SharedPreferencesUtil.getToken(a));
-        until(() -> Car.api(R.string.uri_refresh_main, "usertoken", car.token).getCode() == 412);
+        until(() -> TestSupport.post("refresh_main", "usertoken", car.token).getCode() == 412);
     }
 
     /** Every entry of the categories menu opens its screen; groups open and close; routes does nothing. */
@@ -100,7 +101,7 @@ public class ChromeTest {
             LinearLayout subs = entry.findViewById(R.id.layout_subcategories);
             if (subs.getChildCount() == 0) {
                 entry.performClick();
-                Car.settle();
+                TestSupport.settle();
                 assertEquals("entry " + i, targets[i][0], startedClass(a));
                 continue;
             }
@@ -109,7 +110,7 @@ public class ChromeTest {
             assertNull(startedClass(a));
             for (int j = 0; j < targets[i].length; j++) {
                 subs.getChildAt(j).performClick();
-                Car.settle();
+                TestSupport.settle();
                 assertEquals("entry " + i + "." + j, targets[i][j], startedClass(a));
             }
             entry.performClick();
@@ -135,7 +136,7 @@ public class ChromeTest {
             assertEquals(screen.getSimpleName(), 5, bar.getTabCount());
             for (int t = 0; t < 5; t++) {
                 bar.getTabAt(t).getCustomView().performClick();
-                Car.settle();
+                TestSupport.settle();
                 assertEquals(screen.getSimpleName() + " tab " + t, tabs[t] == screen ? null : tabs[t], startedClass(a));
             }
             assertEquals("ARVENA NUBE", text(a, R.id.toolbar_car));

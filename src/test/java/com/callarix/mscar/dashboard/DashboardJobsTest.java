@@ -1,5 +1,6 @@
 package com.callarix.mscar.dashboard;
 
+import com.callarix.mscar.TestSupport;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
@@ -47,8 +48,9 @@ import java.time.Duration;
 import static com.callarix.mscar.dashboard.Car.FIRST;
 import static com.callarix.mscar.dashboard.Car.SECOND;
 import static com.callarix.mscar.dashboard.Car.THIRD;
-import static com.callarix.mscar.dashboard.Car.res;
-import static com.callarix.mscar.dashboard.Car.until;
+import static com.callarix.mscar.TestSupport.res;
+import static com.callarix.mscar.TestSupport.text;
+import static com.callarix.mscar.TestSupport.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -64,10 +66,6 @@ public class DashboardJobsTest {
         Constants.LAST_DIAGNOSTICTROUBLE_ALERT_ID = 0;
     }
 
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     static boolean shown(Activity a, int id) {
         return a.findViewById(id).getVisibility() == View.VISIBLE;
     }
@@ -78,7 +76,7 @@ public class DashboardJobsTest {
 
     static void click(Activity a, int id) {
         a.findViewById(id).performClick();
-        Car.settle();
+        TestSupport.settle();
     }
 
     static Intent started(Activity a) {
@@ -103,7 +101,7 @@ public class DashboardJobsTest {
         return a;
     }
 
-    static GoogleMap map(Activity a, int id) {
+    static GoogleMap map(Activity a, int id) throws Exception {
         final GoogleMap[] map = new GoogleMap[1];
         ((MapFragment) a.getFragmentManager().findFragmentById(id)).getMapAsync(m -> map[0] = m);
         until(() -> map[0] != null);
@@ -173,13 +171,7 @@ public class DashboardJobsTest {
         MainActivity a = dashboard(car);
         assertFalse(car.call(R.string.uri_get_alerts).getBoolean("alert_move"));
         click(a, R.id.main_head_alert_move_switch);
-        until(() -> {
-            try {
-                return car.call(R.string.uri_get_alerts).getBoolean("alert_move");
-            } catch (Exception e) {
-                throw new RuntimeException(e);
-            }
-        });
+        until(() -> car.call(R.string.uri_get_alerts).getBoolean("alert_move"));
     }
 
     /** 40: connection, kilometres, trip figures, lights and "no incident" dialogs. */

@@ -1,5 +1,6 @@
 package com.callarix.mscar.diagnosis;
 
+import com.callarix.mscar.TestSupport;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
@@ -31,7 +32,6 @@ import com.callarix.mscar.activities.IncidentsActivity;
 import com.callarix.mscar.activities.MainActivity;
 import com.callarix.mscar.activities.SupportActivity;
 
-import butterknife.internal.DebouncingOnClickListener;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -45,7 +45,6 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
 
-import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Calendar;
@@ -53,7 +52,7 @@ import java.util.Date;
 
 import static com.callarix.mscar.diagnosis.DiagnosisTestUser.NEW_SERIAL;
 import static com.callarix.mscar.diagnosis.DiagnosisTestUser.SERIAL;
-import static com.callarix.mscar.diagnosis.DiagnosisTestUser.waitFor;
+import static com.callarix.mscar.TestSupport.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -72,11 +71,7 @@ public class DiagnosisJobsTest {
     @Before
     public void host() throws Exception {
         host = Robolectric.buildActivity(Activity.class).setup().get();
-        // ButterKnife's click debouncing is one static flag, re-armed by a posted runnable: a test
-        // that ended right after a click leaves it off, and every bound button would ignore clicks.
-        Field armed = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        armed.setAccessible(true);
-        armed.setBoolean(null, true);
+        TestSupport.rearmClicks();
     }
 
     static <T extends Activity> T open(Class<T> screen, Intent intent) {
@@ -125,7 +120,7 @@ public class DiagnosisJobsTest {
         DiagnosisTestUser.login(host, SERIAL);
         DiagnosisActivity screen = open(DiagnosisActivity.class, null);
         final ViewGroup rows = (ViewGroup) screen.findViewById(R.id.diagnosis_container);
-        waitFor(() -> rows.getChildCount() == 2);
+        until(() -> rows.getChildCount() == 2);
         // Newest first: the one of 40 days ago had a fault, the one of 90 days ago none.
         assertEquals(daysAgo(40), text(rows.getChildAt(0), R.id.diagnosis_date));
         assertEquals(R.drawable.status_line_m, shadowOf(((android.widget.ImageView) rows.getChildAt(0)
@@ -145,7 +140,7 @@ public class DiagnosisJobsTest {
         tab.findViewById(R.id.button_see).performClick();
         AllDiagnosisActivity all = open(AllDiagnosisActivity.class, started(tab, AllDiagnosisActivity.class));
         final RecyclerView list = (RecyclerView) all.findViewById(R.id.all_diagnosis_recycler);
-        waitFor(() -> list.getAdapter() != null);
+        until(() -> list.getAdapter() != null);
         laidOut(list);
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals(daysAgo(90), text(list.findViewHolderForAdapterPosition(1).itemView, R.id.item_diagnosis_title));
@@ -156,7 +151,7 @@ public class DiagnosisJobsTest {
         // A car without diagnoses shows the empty state.
         DiagnosisTestUser.login(host, NEW_SERIAL);
         final AllDiagnosisActivity none = open(AllDiagnosisActivity.class, null);
-        waitFor(() -> none.findViewById(R.id.all_diagnosis_no_content).getVisibility() == View.VISIBLE);
+        until(() -> none.findViewById(R.id.all_diagnosis_no_content).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, none.findViewById(R.id.all_diagnosis_recycler).getVisibility());
     }
 
@@ -165,12 +160,12 @@ public class DiagnosisJobsTest {
         DiagnosisTestUser.login(host, SERIAL);
         DiagnosisActivity tab = open(DiagnosisActivity.class, null);
         final ViewGroup rows = (ViewGroup) tab.findViewById(R.id.diagnosis_container);
-        waitFor(() -> rows.getChildCount() == 2);
+        until(() -> rows.getChildCount() == 2);
 
         rows.getChildAt(0).performClick();
         DiagnosisDetailActivity faulty = open(DiagnosisDetailActivity.class, started(tab, DiagnosisDetailActivity.class));
         final ViewGroup systems = (ViewGroup) faulty.findViewById(R.id.errors_container);
-        waitFor(() -> systems.getChildCount() == 1);
+        until(() -> systems.getChildCount() == 1);
         assertEquals("Diagnóstico del " + daysAgo(40), text(faulty.getWindow().getDecorView(), R.id.txt_diagnosis_detail_date));
         assertEquals("Seat Ibiza ", text(faulty.getWindow().getDecorView(), R.id.txt_car_model));
         assertEquals("5678CDF", text(faulty.getWindow().getDecorView(), R.id.txt_date));
@@ -183,7 +178,7 @@ public class DiagnosisJobsTest {
         // The diagnosis without faults: green header and no system rows.
         rows.getChildAt(1).performClick();
         final DiagnosisDetailActivity clean = open(DiagnosisDetailActivity.class, started(tab, DiagnosisDetailActivity.class));
-        waitFor(() -> text(clean.getWindow().getDecorView(), R.id.txt_diagnosis_detail_date).endsWith(daysAgo(90)));
+        until(() -> text(clean.getWindow().getDecorView(), R.id.txt_diagnosis_detail_date).endsWith(daysAgo(90)));
         assertEquals(0, ((ViewGroup) clean.findViewById(R.id.errors_container)).getChildCount());
         assertEquals(R.drawable.status_line_g_check,
                 shadowOf(((android.widget.ImageView) clean.findViewById(R.id.image_ok)).getDrawable()).getCreatedFromResId());
@@ -207,7 +202,7 @@ public class DiagnosisJobsTest {
         onCarWifi("COCHE-0001");
         DiagnosisPreparationActivity checks = open(DiagnosisPreparationActivity.class, started(info, DiagnosisPreparationActivity.class));
         final Button start = (Button) checks.findViewById(R.id.diagnosis_button_start);
-        waitFor(() -> start.getAlpha() == 1F, Duration.ofSeconds(5));
+        until(() -> start.getAlpha() == 1F, Duration.ofSeconds(5));
         TextView dongle = (TextView) checks.findViewById(R.id.diagnostic_connected);
         assertEquals(R.drawable.result_lg_ok, shadowOf(dongle.getCompoundDrawables()[0]).getCreatedFromResId());
 
@@ -219,9 +214,9 @@ public class DiagnosisJobsTest {
 
         final DiagnosisInspectionActivity run = open(DiagnosisInspectionActivity.class, started(checks, DiagnosisInspectionActivity.class));
         final TextView progress = (TextView) run.findViewById(R.id.diagnosis_inspection_progress);
-        waitFor(() -> progress.getText().toString().equals("50%"));   // the first of the car's two status polls
+        until(() -> progress.getText().toString().equals("50%"));   // the first of the car's two status polls
         assertEquals("Paso 1", text(run.getWindow().getDecorView(), R.id.diagnosis_inspection_step));
-        waitFor(() -> shadowOf(run).peekNextStartedActivity() != null, Duration.ofSeconds(5));
+        until(() -> shadowOf(run).peekNextStartedActivity() != null, Duration.ofSeconds(5));
         assertEquals("100%", progress.getText().toString());
         assertTrue(run.isFinishing());
         return open(DiagnosisResultsActivity.class, started(run, DiagnosisResultsActivity.class));
@@ -241,7 +236,7 @@ public class DiagnosisJobsTest {
     public void job68ADongleThatDoesNotAnswerEndsInTheTimeoutDialog() throws Exception {
         DiagnosisTestUser.login(host, DiagnosisTestUser.SILENT_SERIAL);
         DiagnosisInspectionActivity run = open(DiagnosisInspectionActivity.class, null);
-        waitFor(() -> messageDialog() != null, Duration.ofSeconds(5));
+        until(() -> messageDialog() != null, Duration.ofSeconds(5));
         Dialog timeout = messageDialog();
         assertEquals(run.getString(R.string.diagnosis_error_timeout), text(timeout));
         assertEquals(View.GONE, timeout.findViewById(R.id.btn_cancel).getVisibility());
@@ -272,18 +267,18 @@ public class DiagnosisJobsTest {
     public void job70And71ResultLeadsToDetailAndSupportAndIsMailed() throws Exception {
         DiagnosisTestUser.login(host, SERIAL);
         final DiagnosisResultsActivity result = runDiagnosis();
-        waitFor(() -> RuntimeEnvironment.getApplication().getString(R.string.success_diagnosis_send).equals(ShadowToast.getTextOfLatestToast()));
+        until(() -> RuntimeEnvironment.getApplication().getString(R.string.success_diagnosis_send).equals(ShadowToast.getTextOfLatestToast()));
 
         // "Ver resultados" opens the newest diagnosis, the one just made.
         final Intent[] detail = new Intent[1];
-        waitFor(() -> {
+        until(() -> {
             result.findViewById(R.id.button_results).performClick();
             detail[0] = shadowOf(result).getNextStartedActivity();
             return detail[0] != null && detail[0].getStringExtra("idDiagnosis") != null;
         });
         final DiagnosisDetailActivity d = open(DiagnosisDetailActivity.class, detail[0]);
         final ViewGroup systems = (ViewGroup) d.findViewById(R.id.errors_container);
-        waitFor(() -> systems.getChildCount() == 2);
+        until(() -> systems.getChildCount() == 2);
         assertEquals("Diagnóstico del " + new SimpleDateFormat("dd/MM/yyyy").format(new Date()),
                 text(d.getWindow().getDecorView(), R.id.txt_diagnosis_detail_date));
         assertEquals("Transmisión", text(systems.getChildAt(1), R.id.txt_car_system));
@@ -298,11 +293,11 @@ public class DiagnosisJobsTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         final MainActivity main = open(MainActivity.class, null);
-        waitFor(() -> text(main.getWindow().getDecorView(), R.id.main_incident_detected).equals("2 incidencias detectadas"));
+        until(() -> text(main.getWindow().getDecorView(), R.id.main_incident_detected).equals("2 incidencias detectadas"));
         main.findViewById(R.id.main_incident_more_info).performClick();
         IncidentsActivity incidents = open(IncidentsActivity.class, started(main, IncidentsActivity.class));
         final RecyclerView list = (RecyclerView) incidents.findViewById(R.id.incidents_rv);
-        waitFor(() -> list.getAdapter() != null);
+        until(() -> list.getAdapter() != null);
         laidOut(list);
         assertEquals(3, list.getAdapter().getItemCount());
         View first = list.findViewHolderForAdapterPosition(0).itemView;

@@ -41,7 +41,7 @@ import java.util.List;
 import static com.callarix.mscar.diagnosis.DiagnosisJobsTest.messageDialog;
 import static com.callarix.mscar.diagnosis.DiagnosisJobsTest.open;
 import static com.callarix.mscar.diagnosis.DiagnosisJobsTest.text;
-import static com.callarix.mscar.diagnosis.DiagnosisTestUser.waitFor;
+import static com.callarix.mscar.TestSupport.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -157,25 +157,25 @@ public class DiagnosisRulesTest {
         DiagnosisTestUser.login(host, DiagnosisTestUser.OFFLINE_SERIAL);
         DiagnosisPreparationActivity checks = open(DiagnosisPreparationActivity.class, null);
         final String offline = checks.getString(R.string.diagnosis_error_device_offline);
-        waitFor(() -> offline.equals(ShadowToast.getTextOfLatestToast()));
+        until(() -> offline.equals(ShadowToast.getTextOfLatestToast()));
         Button start = (Button) checks.findViewById(R.id.diagnosis_button_start);
         assertFalse(start.hasOnClickListeners());
         assertEquals(R.drawable.result_lg_ko, shadowOf(((TextView) checks.findViewById(R.id.diagnostic_connected))
                 .getCompoundDrawables()[0]).getCreatedFromResId());
         open(DiagnosisInspectionActivity.class, null);
-        waitFor(() -> messageDialog() != null);
+        until(() -> messageDialog() != null);
         assertEquals(offline, text(messageDialog()));
 
         // A second start while the car's run is going: "already in course"; the first one then ends.
         DiagnosisTestUser.login(host, DiagnosisTestUser.SERIAL);
         final DiagnosisInspectionActivity first = open(DiagnosisInspectionActivity.class, null);
         final TextView progress = (TextView) first.findViewById(R.id.diagnosis_inspection_progress);
-        waitFor(() -> progress.getText().toString().equals("50%"));
+        until(() -> progress.getText().toString().equals("50%"));
         open(DiagnosisInspectionActivity.class, null);
-        waitFor(() -> messageDialog() != null && text(messageDialog()).equals(first.getString(R.string.diagnosis_in_course)));
+        until(() -> messageDialog() != null && text(messageDialog()).equals(first.getString(R.string.diagnosis_in_course)));
         Dialog inCourse = messageDialog();
         inCourse.findViewById(R.id.btn_accept).performClick();
         assertFalse(inCourse.isShowing());
-        waitFor(() -> shadowOf(first).peekNextStartedActivity() != null, Duration.ofSeconds(5));
+        until(() -> shadowOf(first).peekNextStartedActivity() != null, Duration.ofSeconds(5));
     }
 }

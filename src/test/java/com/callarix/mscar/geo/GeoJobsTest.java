@@ -1,19 +1,24 @@
 package com.callarix.mscar.geo;
 
+import java.util.Locale;
+import java.util.Collections;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.Implementation;
+import android.location.Geocoder;
+import android.location.Address;
+import com.callarix.mscar.TestSupport;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.callarix.backend.BackendServer;
 import com.callarix.mscar.R;
@@ -29,7 +34,6 @@ import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Polyline;
 
-import butterknife.internal.DebouncingOnClickListener;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -43,12 +47,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
-import static com.callarix.mscar.geo.GeoTestUser.SERIAL;
-import static com.callarix.mscar.geo.GeoTestUser.call;
-import static com.callarix.mscar.geo.GeoTestUser.waitFor;
+import static com.callarix.mscar.TestSupport.SERIAL;
+import static com.callarix.mscar.TestSupport.click;
+import static com.callarix.mscar.TestSupport.ok;
+import static com.callarix.mscar.TestSupport.text;
+import static com.callarix.mscar.TestSupport.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -56,7 +61,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 73-83: zones, last position, trips, SmartVel and fuel stations, tried through the screens. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = GeoTestUser.StreetGeocoder.class)
+@Config(shadows = GeoJobsTest.StreetGeocoder.class)
 public class GeoJobsTest {
     private Activity host;
 
@@ -68,22 +73,18 @@ public class GeoJobsTest {
     @Before
     public void newUser() throws Exception {
         host = Robolectric.buildActivity(Activity.class).setup().get();
-        GeoTestUser.login(host);
+        TestSupport.login(host, "Lucía", true, SERIAL, "brand_name", "Seat", "brand_name_id", "1", "model", "León", "plate", "1234BCD", "fuel_type", "3");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        // A bound click of an earlier test may have left ButterKnife's shared debouncing switch off.
-        Field again = DebouncingOnClickListener.class.getDeclaredField("ENABLE_AGAIN");
-        again.setAccessible(true);
-        ((Runnable) again.get(null)).run();
     }
 
     private void zone(String name, String lat, String lon, String radius) {
-        call(host, R.string.uri_sector_create, null, "dongle", SERIAL, "name", name, "address", "Calle " + name,
+        ok("sector_create", "dongle", SERIAL, "name", name, "address", "Calle " + name,
                 "latitude", lat, "longitude", lon, "radius", radius);
     }
 
     /** Active zones the backend keeps for the car. */
     private JSONArray storedZones() throws Exception {
-        JSONArray all = new JSONObject(call(host, R.string.uri_sector_list, null, "dongle", SERIAL).getResponse())
+        JSONArray all = new JSONObject(ok("sector_list", "dongle", SERIAL).getResponse())
                 .getJSONObject("data").getJSONArray("Sectors"), active = new JSONArray();
         for (int i = 0; i < all.length(); i++) {
             if (all.getJSONObject(i).optString("InactiveDate").isEmpty()) active.put(all.getJSONObject(i));
@@ -93,7 +94,7 @@ public class GeoJobsTest {
 
     private GeoFenceActivity geoFence(final int zones, final int trips) throws Exception {
         final GeoFenceActivity geo = Robolectric.buildActivity(GeoFenceActivity.class).setup().get();
-        waitFor(() -> rows(geo, R.id.zones_container) == zones && rows(geo, R.id.trips_container) == trips
+        until(() -> rows(geo, R.id.zones_container) == zones && rows(geo, R.id.trips_container) == trips
                 && (zones > 0 || geo.findViewById(R.id.txt_no_zones).getVisibility() == View.VISIBLE)
                 && !text(geo, R.id.main_incident_last_date).isEmpty());
         return geo;
@@ -108,14 +109,6 @@ public class GeoJobsTest {
         return ((ViewGroup) a.findViewById(container)).getChildAt(i);
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
     private static GoogleMap map(MapFragment f) throws Exception {
         final GoogleMap[] m = new GoogleMap[1];
         f.getMapAsync(new OnMapReadyCallback() {
@@ -123,21 +116,15 @@ public class GeoJobsTest {
                 m[0] = googleMap;
             }
         });
-        waitFor(() -> m[0] != null);
+        until(() -> m[0] != null);
         return m[0];
     }
 
     private static GoogleMap map(SupportMapFragment f) throws Exception {
         final GoogleMap[] m = new GoogleMap[1];
         f.getMapAsync(googleMap -> m[0] = googleMap);
-        waitFor(() -> m[0] != null);
+        until(() -> m[0] != null);
         return m[0];
-    }
-
-    /** A ButterKnife-bound click: its debouncing switch turns back on once the main looper runs. */
-    private static void click(View v) {
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void tap(View v, float x, float y) {
@@ -173,7 +160,7 @@ public class GeoJobsTest {
         assertEquals("Nueva zona", text(detail, R.id.txt_new_zone));
         SupportMapFragment fragment = (SupportMapFragment) detail.getSupportFragmentManager().findFragmentById(R.id.map);
         final GoogleMap map = map(fragment);
-        waitFor(() -> !map.getMarkers().isEmpty());   // my location is the first centre
+        until(() -> !map.getMarkers().isEmpty());   // my location is the first centre
         assertEquals(12f, map.getCameraPosition().zoom, 0.01);
 
         View mapView = fragment.getView();
@@ -199,7 +186,7 @@ public class GeoJobsTest {
 
         shadowOf(geo).receiveResult(add, Activity.RESULT_OK, null);
         final GeoFenceActivity g = geo;
-        waitFor(() -> rows(g, R.id.zones_container) == 1);
+        until(() -> rows(g, R.id.zones_container) == 1);
         assertEquals("Colegio", text(row(geo, R.id.zones_container, 0), R.id.txt_title_zone));
     }
 
@@ -211,7 +198,7 @@ public class GeoJobsTest {
         Intent edit = shadowOf(geo).getNextStartedActivityForResult().intent;
         GeoFenceDetailActivity detail = Robolectric.buildActivity(GeoFenceDetailActivity.class, edit).setup().get();
         final GoogleMap map = map((SupportMapFragment) detail.getSupportFragmentManager().findFragmentById(R.id.map));
-        waitFor(() -> !map.getCircles().isEmpty());
+        until(() -> !map.getCircles().isEmpty());
         assertEquals("Editar zona", text(detail, R.id.txt_new_zone));
         assertEquals("Casa", text(detail, R.id.edittext_name));
         assertEquals("250 m", text(detail, R.id.text_meters));
@@ -231,7 +218,7 @@ public class GeoJobsTest {
         zone("Oficina", "40.4470", "-3.6920", "120");
         final GeoFenceActivity geo = geoFence(2, 3);
         row(geo, R.id.zones_container, 0).findViewById(R.id.icon_close).performClick();
-        waitFor(() -> rows(geo, R.id.zones_container) == 1);
+        until(() -> rows(geo, R.id.zones_container) == 1);
         assertEquals("Oficina", text(row(geo, R.id.zones_container, 0), R.id.txt_title_zone));
         assertEquals(1, storedZones().length());
         GeoFenceActivity again = geoFence(1, 3);
@@ -270,7 +257,7 @@ public class GeoJobsTest {
         trip.findViewById(R.id.root_trip).performClick();
         TravelShowActivity show = Robolectric.buildActivity(TravelShowActivity.class, shadowOf(geo).getNextStartedActivity()).setup().get();
         final GoogleMap map = map((MapFragment) show.getFragmentManager().findFragmentById(R.id.route_map));
-        waitFor(() -> !map.getPolylines().isEmpty());
+        until(() -> !map.getPolylines().isEmpty());
         assertEquals(text(trip, R.id.txt_dir_destino), text(show, R.id.txt_dir_destino));
         assertEquals(View.GONE, show.findViewById(R.id.icon_delete).getVisibility());
         // Start and end markers on the first and last fix; the non-GPS fix splits the route in colours.
@@ -302,10 +289,10 @@ public class GeoJobsTest {
         final GeoFenceActivity geo = geoFence(0, 3);
         String newest = text(row(geo, R.id.trips_container, 0), R.id.txt_time_origen);
         row(geo, R.id.trips_container, 0).findViewById(R.id.icon_delete).performClick();
-        waitFor(() -> rows(geo, R.id.trips_container) == 2);
+        until(() -> rows(geo, R.id.trips_container) == 2);
         assertEquals(geo.getString(R.string.travel_deleted), ShadowToast.getTextOfLatestToast());
         assertFalse(newest.equals(text(row(geo, R.id.trips_container, 0), R.id.txt_time_origen)));
-        JSONArray left = new JSONObject(call(host, R.string.uri_get_travels, null).getResponse()).getJSONArray("travels");
+        JSONArray left = new JSONObject(ok("get_travels").getResponse()).getJSONArray("travels");
         assertEquals(2, left.length());
         assertFalse(left.toString().contains("\"1003\""));
     }
@@ -313,7 +300,7 @@ public class GeoJobsTest {
     @Test
     public void job82_smartVelShowsTheSpeedDataOfTheLastTrip() throws Exception {
         final SmartVelActivity vel = Robolectric.buildActivity(SmartVelActivity.class).setup().get();
-        waitFor(() -> !text(vel, R.id.smartvel_address).isEmpty());
+        until(() -> !text(vel, R.id.smartvel_address).isEmpty());
         assertEquals("Calle 40.4153, -3.6845\n", text(vel, R.id.smartvel_address));
         assertTrue(text(vel, R.id.smartvel_speed).matches("\\d+Km/h"));
         assertEquals("2050RPM", text(vel, R.id.smartvel_rpm));
@@ -325,7 +312,7 @@ public class GeoJobsTest {
     public void job83_listsTheNearestFuelStationsWithTheCarsPrice() throws Exception {
         FuelStationActivity fuel = Robolectric.buildActivity(FuelStationActivity.class).setup().get();
         final RecyclerView list = (RecyclerView) fuel.findViewById(R.id.gass_rv);
-        waitFor(() -> list.getAdapter() != null && list.getChildCount() > 0);
+        until(() -> list.getAdapter() != null && list.getChildCount() > 0);
         assertEquals(5, list.getAdapter().getItemCount());   // the Madrid ones, within the service's radius
         String[] nearestFirst = {"Estación Retiro", "Estación Vallecas", "Estación Castellana", "Estación Pozuelo", "Estación Alcobendas"};
         for (int i = 0; i < list.getChildCount(); i++) assertEquals(nearestFirst[i], text(list.getChildAt(i), R.id.item_gas_name));
@@ -334,5 +321,18 @@ public class GeoJobsTest {
         assertTrue(text(nearest, R.id.item_gas_distance).matches("\\d{3}m"));
         nearest.performClick();
         assertTrue(shadowOf(fuel).getNextStartedActivity().getData().toString().startsWith("geo:0,0?q=40.412,-3.679"));
+    }
+
+    /** The phone's geocoder: every point is a street named after it. */
+    @Implements(Geocoder.class)
+    public static class StreetGeocoder {
+        @Implementation
+        protected List<Address> getFromLocation(double lat, double lon, int max) {
+            Address address = new Address(Locale.getDefault());
+            address.setAddressLine(0, String.format(Locale.ROOT, "Calle %.4f, %.4f", lat, lon));
+            address.setLatitude(lat);
+            address.setLongitude(lon);
+            return Collections.singletonList(address);
+        }
     }
 }

@@ -18,14 +18,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import static com.callarix.mscar.vehicles.Steps.*;
+import static com.callarix.mscar.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 29-31: the device status, the gas tank and the emergency call. */
 @RunWith(RobolectricTestRunner.class)
-public class DeviceJobsTest extends Steps {
+public class DeviceJobsTest {
 
     @Test
     public void job29_checkTheDeviceStatus() throws Exception {
@@ -54,10 +54,10 @@ public class DeviceJobsTest extends Steps {
         // Five pictures for an empty, a quarter, half, three-quarter and a full tank.
         until(() -> shadowOf(((ImageView) a.findViewById(R.id.gas_tank)).getDrawable()).getCreatedFromResId() == R.drawable.fuel_4);
         click(a, R.id.vehicle_update_gas_tank);
-        assertEquals(VehicleActivity.class.getName(), nextStarted(a).getComponent().getClassName());
+        assertEquals(VehicleActivity.class.getName(), nextStarted().getComponent().getClassName());
         until(() -> true);
         click(a, R.id.vehicle_get_coupon);
-        assertEquals(CouponQRActivity.class.getName(), nextStarted(a).getComponent().getClassName());
+        assertEquals(CouponQRActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
     @Test
@@ -65,7 +65,7 @@ public class DeviceJobsTest extends Steps {
         newUser();
         AssistanceActivity a = open(AssistanceActivity.class, null);
         click(a, R.id.button_emergency);
-        Intent dial = nextStarted(a);
+        Intent dial = nextStarted();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals(Uri.parse("tel:112"), dial.getData());
         until(() -> true);

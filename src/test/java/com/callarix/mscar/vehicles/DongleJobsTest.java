@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.lang.reflect.Field;
 
-import static com.callarix.mscar.vehicles.Steps.*;
+import static com.callarix.mscar.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -32,7 +32,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 17-19: a dongle is registered by its code, typed or scanned, and the app waits for its car. */
 @RunWith(RobolectricTestRunner.class)
-public class DongleJobsTest extends Steps {
+public class DongleJobsTest {
 
     @Test
     public void job17_registerFirstAndAnotherDongleByCode() throws Exception {
@@ -46,7 +46,7 @@ public class DongleJobsTest extends Steps {
         toastIs("El código 12345678 no corresponde a ningún dispositivo");
         type(a, R.id.dongle_digits, "860000000000001");
         click(a, R.id.ms_client_button_continue);
-        Intent next = nextStarted(a);
+        Intent next = nextStarted();
         assertEquals(VehicleActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getBooleanExtra("firstDongle", false));
 
@@ -55,7 +55,7 @@ public class DongleJobsTest extends Steps {
         IdentificationDongleActivity b = open(IdentificationDongleActivity.class, new Intent().putExtra("firstDongle", false));
         type(b, R.id.dongle_digits, "860000000000002");
         click(b, R.id.ms_client_button_continue);
-        next = nextStarted(b);
+        next = nextStarted();
         assertEquals(VehicleActivity.class.getName(), next.getComponent().getClassName());
         assertFalse(next.getBooleanExtra("firstDongle", true));
         JSONArray dongles = dongles();
@@ -85,7 +85,7 @@ public class DongleJobsTest extends Steps {
 
         // That car has not been seen yet: the app waits for it.
         click(a, R.id.ms_client_button_continue);
-        Intent next = nextStarted(a);
+        Intent next = nextStarted();
         assertEquals(WaitingCarActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("860000000000003", SharedPreferencesUtil.getAppPreferences(a).getString(Constants.DONGLE_WAITING, ""));
     }
@@ -99,7 +99,7 @@ public class DongleJobsTest extends Steps {
                 .putExtra("showDialogDeviceConnected", true));
         assertTrue(w.findViewById(R.id.waiting_car_logout).isShown());
         click(w, R.id.waiting_car_retry);
-        Intent next = nextStarted(w);
+        Intent next = nextStarted();
         assertEquals(VehicleActivity.class.getName(), next.getComponent().getClassName());
         int id = dongles().getJSONObject(0).getJSONObject("vehicle").getInt("id");
         assertEquals(id, (int) SharedPreferencesUtil.getIdVehicle(w));

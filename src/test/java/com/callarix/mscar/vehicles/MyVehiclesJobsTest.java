@@ -18,14 +18,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import static com.callarix.mscar.vehicles.Steps.*;
+import static com.callarix.mscar.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** Jobs 23-28: my vehicles, one page each, and what can be done with them. */
 @RunWith(RobolectricTestRunner.class)
-public class MyVehiclesJobsTest extends Steps {
+public class MyVehiclesJobsTest {
 
     /** A user with two set-up cars; the first is the main one. Opens the list on it. */
     private static VehiclesActivity twoCars() throws Exception {
@@ -70,7 +70,7 @@ public class MyVehiclesJobsTest extends Steps {
 
         toSecondPage(a);
         assertTrue(page(a, "Arvena Sierra").findViewById(R.id.item_vehicles_edit).performClick());
-        Intent edit = nextStarted(a);
+        Intent edit = nextStarted();
         assertEquals(VehicleActivity.class.getName(), edit.getComponent().getClassName());
         VehicleActivity e = open(VehicleActivity.class, edit);
         assertEquals(e.getString(R.string.text_edit_vehicle), text(e, R.id.text_title_edit_mode));

@@ -14,15 +14,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
 import java.util.Calendar;
 
-import static com.callarix.mscar.vehicles.Steps.*;
+import static com.callarix.mscar.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** Jobs 20-22: the vehicle's data, its next ITV, and the eCall and insurance form. */
 @RunWith(RobolectricTestRunner.class)
-public class VehicleJobsTest extends Steps {
+public class VehicleJobsTest {
 
     private static Spinner spinner(VehicleActivity a, int id) {
         return (Spinner) a.findViewById(id);
@@ -66,7 +67,7 @@ public class VehicleJobsTest extends Steps {
         toastIs(a.getString(R.string.vehicle_plate_error));
         type(a, R.id.vehicle_plate, "1234-BCD");
         click(a, R.id.vehicle_save_button);
-        Intent next = nextStarted(a);
+        Intent next = nextStarted();
         assertEquals(EcallActivity.class.getName(), next.getComponent().getClassName());
         toastIs(a.getString(R.string.vehicle_created));
 
@@ -112,10 +113,14 @@ public class VehicleJobsTest extends Steps {
         EcallActivity skip = open(EcallActivity.class, new Intent().putExtra("idVehicle", id));
         until(() -> skip.findViewById(R.id.omit_ecall).isShown());
         click(skip, R.id.omit_ecall);
-        assertEquals(OnboardingIntroActivity.class.getName(), nextStarted(skip).getComponent().getClassName());
+        assertEquals(OnboardingIntroActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertEquals("", json("get_vehicle").getString("insurance_company"));
 
-        EcallActivity a = open(EcallActivity.class, new Intent().putExtra("idVehicle", id));
+        final EcallActivity a = open(EcallActivity.class, new Intent().putExtra("idVehicle", id));
+        // The form is filled from the server's copy of the car once it answers; type after that.
+        final Field loaded = EcallActivity.class.getDeclaredField("vehicleCapsule");
+        loaded.setAccessible(true);
+        until(() -> loaded.get(a) != null);
         type(a, R.id.ecall_dni, "1234567ZZ");
         type(a, R.id.ecall_phone, "600111222");
         type(a, R.id.ecall_policy, "Seguros Meseta");
@@ -127,7 +132,7 @@ public class VehicleJobsTest extends Steps {
         type(a, R.id.ecall_dni, "12345678Z");
         until(() -> true);
         click(a, R.id.next_ecall);
-        Intent next = nextStarted(a);
+        Intent next = nextStarted();
         assertEquals(OnboardingIntroActivity.class.getName(), next.getComponent().getClassName());
         toastIs(a.getString(R.string.ecall_changed));
         JSONObject v = json("get_vehicle");

@@ -28,14 +28,14 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 
-import static com.callarix.mscar.vehicles.Steps.*;
+import static com.callarix.mscar.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** The rules the vehicle jobs rest on: submodel filters, plate and number formats, dates, a missing dongle. */
 @RunWith(RobolectricTestRunner.class)
-public class VehicleRulesTest extends Steps {
+public class VehicleRulesTest {
 
     private static SubmodelCapsule submodel(String name, String displacement, String fuel, String engine, String doors) {
         SubmodelCapsule s = new SubmodelCapsule();
@@ -129,7 +129,7 @@ public class VehicleRulesTest extends Steps {
         newUser();
         WaitingCarActivity w = open(WaitingCarActivity.class, new Intent().putExtra("firstDongle", true));
         click(w, R.id.waiting_car_retry);
-        Intent next = nextStarted(w);
+        Intent next = nextStarted();
         assertEquals(IntroActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("", SharedPreferencesUtil.getToken(w));
     }

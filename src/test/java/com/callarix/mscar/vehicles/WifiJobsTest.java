@@ -23,14 +23,14 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
 
-import static com.callarix.mscar.vehicles.Steps.*;
+import static com.callarix.mscar.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 32-36: the car's Wi-Fi, its settings, its data usage and the data add-ons. */
 @RunWith(RobolectricTestRunner.class)
-public class WifiJobsTest extends Steps {
+public class WifiJobsTest {
 
     /** The phone joins the Wi-Fi network of that name. */
     private static void joinWifi(String ssid) {
@@ -43,7 +43,7 @@ public class WifiJobsTest extends Steps {
     }
 
     private static <T extends android.app.Activity> T follow(android.app.Activity from, Class<T> to) throws Exception {
-        Intent next = nextStarted(from);
+        Intent next = nextStarted();
         assertEquals(to.getName(), next.getComponent().getClassName());
         return open(to, next);
     }
