@@ -9,8 +9,7 @@ import com.callarix.mscar.utils.HTTPResponse;
 import com.callarix.mscar.utils.RequestPackage;
 
 /**
- * Starts a diagnosis by posting devicesn and type, with idBackend as a header. No user token is
- * sent.
+ * Starts a diagnosis by posting idBackend, devicesn and type. No user token is sent.
  */
 public class StartDiagnosisTask extends AsyncTask<Void, String, HTTPResponse> {
 	private Activity parentActivity;
@@ -42,8 +41,8 @@ public class StartDiagnosisTask extends AsyncTask<Void, String, HTTPResponse> {
 		p.setMethod("POST");
 		p.setUri(uri);
 		
-		p.setParamHeader("idBackend", idBackend);
 		//Parametros para el body
+		p.setParamBody("idBackend", idBackend);
 		p.setParamBody("devicesn", devicesn);
 		p.setParamBody("type", type);
 	    
