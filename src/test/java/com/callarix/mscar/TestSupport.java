@@ -10,8 +10,10 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.callarix.backend.BackendServer;
-import com.callarix.mscar.JSONparsers.JSONGetVehicleParser;
+import com.callarix.mscar.JSONparsers.JSONLoginParser;
 import com.callarix.mscar.JSONparsers.JSONRefreshMainParser;
+import com.callarix.mscar.activities.LoginActivity;
+import com.callarix.mscar.capsules.LoginCapsule;
 import com.callarix.mscar.capsules.MainCapsule;
 import com.callarix.mscar.utils.HTTPManagerPost;
 import com.callarix.mscar.utils.HTTPResponse;
@@ -38,7 +40,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * What the tests do as a user would: accounts made on the backend stand-in with their cars, the login
- * stored on the phone as the login screen leaves it, screens, taps, and waiting for the answers.
+ * made through the login screen's own code, screens, taps, and waiting for the answers.
  */
 public final class TestSupport {
     public static final String PASSWORD = "secreto123";
@@ -141,15 +143,20 @@ public final class TestSupport {
                 "tires_changed", "0", "mileage", "1000");
     }
 
-    /** Stores what a login leaves: credentials, token, the user's data, the main car and, if asked, the dashboard data. */
+    /** Logs the current account in as the login screen does (its answer handed to LoginActivity.goNext, which stores
+     * the token, the user's data and the main car) and waits for the screen it routes to; then stores, if asked, the
+     * dashboard data. */
     public static void storeLogin(Activity a, boolean mainData) throws Exception {
         host = a;
         SharedPreferencesUtil.setEmail(a, email);
         SharedPreferencesUtil.setPassword(a, PASSWORD);
-        SharedPreferencesUtil.setToken(a, token);
-        SharedPreferencesUtil.saveUserJson(a, ok("get_user_info").getResponse());
-        HTTPResponse vehicle = call("get_vehicle");
-        if (vehicle.getCode() == 200) SharedPreferencesUtil.setVehicle(a, JSONGetVehicleParser.parseFeed(vehicle));
+        LoginCapsule login = JSONLoginParser.parseFeed(post("login_user", "email", email, "password", PASSWORD, "gdpr", "true"));
+        token = login.getAuth_token();
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // Screens started before this login are forgotten, so that the one awaited is its route.
+        }
+        LoginActivity.goNext(Robolectric.buildActivity(Activity.class).setup().get(), login);
+        nextStarted();
         if (mainData) SharedPreferencesUtil.setMainDB(a, JSONRefreshMainParser.parseFeed(ok("refresh_main"), a, new MainCapsule()));
     }
 

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.callarix.mscar.AppActivity;
+import com.callarix.mscar.JSONparsers.JSONGetVehicleParser;
 import com.callarix.mscar.JSONparsers.JSONLoginParser;
 import com.callarix.mscar.JSONparsers.JSONRegistrationParser;
 import com.callarix.mscar.R;
@@ -26,6 +27,7 @@ import com.callarix.mscar.task.LoginTask;
 import com.callarix.mscar.task.RegistrationTask;
 import com.callarix.mscar.task.ResendPasswordTask;
 import com.callarix.mscar.task.UserInfoTask;
+import com.callarix.mscar.task.VehicleGetVehicleTask;
 import com.callarix.mscar.utils.CheckConnectivity;
 import com.callarix.mscar.utils.HTTPResponse;
 import com.callarix.mscar.utils.RequestPackage;
@@ -318,8 +320,8 @@ public class LoginActivity extends AppActivity {
     }
 
     /**
-     * After a login: stores the token, keeps the user's data for the profile and toolbar, then
-     * opens the screen the flags ask for, the way DongleTask and WaitingCarTask route:
+     * After a login: stores the token, keeps the user's data for the profile and toolbar and the
+     * main car, then opens the screen the flags ask for, the way DongleTask and WaitingCarTask route:
      * no dongle -> Movistar client question, then the first dongle; a dongle but no vehicle ->
      * waiting for the car; a vehicle not set up -> vehicle data (then eCall); everything set ->
      * the onboarding welcome until the tutorial is viewed, then the dashboard.
@@ -344,7 +346,18 @@ public class LoginActivity extends AppActivity {
                 if (result != null && result.getCode() == HttpURLConnection.HTTP_OK) {
                     SharedPreferencesUtil.saveUserJson(activity, result.getResponse());
                 }
-                route(activity, response);
+                // The main car is stored too, as AppActivity.getVehicleServer does, so that the
+                // screens read its fuel type and model.
+                new VehicleGetVehicleTask(activity) {
+                    @Override
+                    protected void onPostExecute(HTTPResponse result) {
+                        super.onPostExecute(result);
+                        if (result != null && result.getCode() == HttpURLConnection.HTTP_OK) {
+                            SharedPreferencesUtil.setVehicle(activity, JSONGetVehicleParser.parseFeed(result));
+                        }
+                        route(activity, response);
+                    }
+                }.execute();
             }
         }.execute(p);
     }

@@ -11,6 +11,7 @@ import com.callarix.mscar.R;
 import com.callarix.mscar.activities.IntroActivity;
 import com.callarix.mscar.activities.LoginActivity;
 import com.callarix.mscar.activities.MovistarClientActivity;
+import com.callarix.mscar.activities.OnboardingIntroActivity;
 import com.callarix.mscar.utils.SharedPreferencesUtil;
 
 import org.junit.BeforeClass;
@@ -63,12 +64,15 @@ public class LoginJobsTest {
         toast(R.string.err_login);
         assertTrue(SharedPreferencesUtil.getToken(login).isEmpty());
 
+        addCar(SERIAL, "ARVENA", "NUBE", "1234BCD");
         type(login, R.id.login_password, PASSWORD);
         click(login, R.id.login_button);
-        assertEquals(MovistarClientActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals(OnboardingIntroActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertEquals(PASSWORD, SharedPreferencesUtil.getPassword(login));
-        // The user's data is kept for the profile and the toolbar.
+        // The user's data is kept for the profile and the toolbar, and the main car for the screens.
         assertEquals("Ana", SharedPreferencesUtil.getUserFromPreferences(login).getName());
+        assertEquals(3, SharedPreferencesUtil.getVehicle(login).getFuelType());
+        assertEquals(11, SharedPreferencesUtil.getVehicle(login).getModelId());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.callarix.mscar.account;
 
 import com.callarix.mscar.TestSupport;
+import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -20,13 +21,13 @@ import com.callarix.mscar.activities.MovistarClientActivity;
 import com.callarix.mscar.activities.OnBoardingActivity;
 import com.callarix.mscar.activities.OnboardingIntroActivity;
 import com.callarix.mscar.activities.PerfilActivity;
-import com.callarix.mscar.capsules.VehicleCapsule;
 import com.callarix.mscar.utils.Constants;
 import com.callarix.mscar.utils.SharedPreferencesUtil;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -67,17 +68,16 @@ public class OnboardingJobsTest {
 
     @Test
     public void job13_tutorialPagerShowsFourPagesWithTheObdImageOfTheModel() throws Exception {
-        String token = newUser();
-        VehicleCapsule car = new VehicleCapsule();
-        car.setModelId(11);
-        SharedPreferencesUtil.setVehicle(TestSupport.host, car);
+        register(newEmail(), "Ana");
+        addCar(SERIAL, "ARVENA", "NUBE", "1234BCD");    // model 11
+        storeLogin(Robolectric.buildActivity(Activity.class).setup().get(), false);
         OnboardingIntroActivity welcome = open(OnboardingIntroActivity.class, intent(OnboardingIntroActivity.class));
         click(welcome, R.id.button_play);
         OnBoardingActivity tutorial = open(OnBoardingActivity.class, nextStarted());
         ViewPager pager = (ViewPager) tutorial.findViewById(R.id.pager);
         assertEquals(4, pager.getAdapter().getCount());
 
-        String image = api("odb_image", "usertoken", token, "id", "11", "base64", "true").getJSONObject("body").getString("image");
+        String image = api("odb_image", "usertoken", TestSupport.token, "id", "11", "base64", "true").getJSONObject("body").getString("image");
         byte[] bytes = Base64.decode(image, Base64.DEFAULT);
         Bitmap expected = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
         ImageView obd = (ImageView) pager.findViewById(R.id.image);

@@ -34,7 +34,7 @@ final class Car {
         return new JSONObject(TestSupport.ok(TestSupport.res(uri), kv).getResponse());
     }
 
-    /** Registers an account (Lucía) with the given dongles, each car set up as brand ARVENA, its own model and the ITV in 10 days. */
+    /** Registers an account (Lucía) with the given dongles, each car set up as a diesel ARVENA of its own model with the ITV in 10 days. */
     static Car with(String... serials) throws Exception {
         Car c = new Car();
         c.token = TestSupport.register(TestSupport.newEmail(), "Lucía");
@@ -44,7 +44,7 @@ final class Car {
         itv.add(Calendar.DAY_OF_MONTH, 10);
         for (int i = 0; i < serials.length; i++) {
             TestSupport.addCar(serials[i], "brand_name", "ARVENA", "model", models[i], "submodel", "1.5 TSI", "plate", "1234BCD",
-                    "fuel_type", "1", "next_itv_date", new SimpleDateFormat("dd/MM/yyyy", Locale.ROOT).format(itv.getTime()));
+                    "fuel_type", "3", "next_itv_date", new SimpleDateFormat("dd/MM/yyyy", Locale.ROOT).format(itv.getTime()));
         }
         return c;
     }

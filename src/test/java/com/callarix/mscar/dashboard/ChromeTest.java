@@ -77,10 +77,11 @@ public class ChromeTest {
         until(() -> text(a, R.id.toolbar_car).equals("Mi coche"));
         assertEquals("Mi coche", car.call(R.string.uri_get_vehicle).getString("friendly_name"));
 
+        String session = SharedPreferencesUtil.getToken(a);
         click(a, R.id.layout_close_sesion);
         assertEquals(IntroActivity.class, startedClass(a));
         assertEquals("", SharedPreferencesUtil.getToken(a));
-        until(() -> TestSupport.post("refresh_main", "usertoken", car.token).getCode() == 412);
+        until(() -> TestSupport.post("refresh_main", "usertoken", session).getCode() == 412);
     }
 
     /** Every entry of the categories menu opens its screen; groups open and close; routes does nothing. */

@@ -243,16 +243,16 @@ public class DashboardJobsTest {
         assertFalse(shown(full, R.id.main_collision));
     }
 
-    /** 44: low fuel shows the nearest station with its price, its map and the ways there. */
+    /** 44: low fuel shows the nearest station with the price of the car's fuel, its map and the ways there. */
     @Test
     public void nearestFuelStation() throws Exception {
         MainActivity a = dashboard(Car.with(FIRST));
         JSONObject nearest = new JSONArray(HTTPManagerGet.getData(new RequestPackage(
-                FuelStationWebService.getGasWebService(40.4153f, -3.6845f, 1))).getResponse()).getJSONObject(0);
+                FuelStationWebService.getGasWebService(40.4153f, -3.6845f, 3))).getResponse()).getJSONObject(0);
         until(() -> text(a, R.id.main_fuel_station_name_text).length() > 0);
         assertTrue(shown(a, R.id.main_fuel_station));
         assertEquals(nearest.getString("name"), text(a, R.id.main_fuel_station_name_text));
-        assertEquals(String.format("%.2f", nearest.getDouble("gas95")).replace(".", ",") + "€/ litro",
+        assertEquals(String.format("%.2f", nearest.getDouble("diesel")).replace(".", ",") + "€/ litro",
                 text(a, R.id.main_fuel_station_price_text));
         GoogleMap map = map(a, R.id.main_fuel_station_map);
         until(() -> map.getMarkers().size() == 1);
