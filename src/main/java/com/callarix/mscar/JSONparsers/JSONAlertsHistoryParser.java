@@ -47,17 +47,20 @@ public class JSONAlertsHistoryParser
 						JSONObject object_ahc = new JSONObject(arr.getString(i));
 						boolean isInTheList = false;
 						
+						ahc_new = parseCapsule(object_ahc);
+						if(ahc_new == null) {
+							continue;
+						}
+						
 						for(int j=0; j<capsules.size(); j++){
 							
-							ahc_new = parseCapsule(object_ahc);
 							ahc_old = capsules.get(j);
 							
-							// Removes the first stored alert with the deleted id. The server alert
-							// being compared is then not added, whatever its id.
+							// Removes stored alerts with the deleted id and keeps comparing.
 							if(ahc_old.getServerId() == deletedCapsule.getServerId()) {
 								capsules.remove(j);
-								isInTheList = true;
-								break;
+								j--;
+								continue;
 							}
 							else {
 								if(ahc_new.getServerId() == ahc_old.getServerId()) {
@@ -67,7 +70,7 @@ public class JSONAlertsHistoryParser
 							}
 						}
 						// Alerts not already stored are added as unread.
-						if(isInTheList == false){
+						if(isInTheList == false && ahc_new.getServerId() != deletedCapsule.getServerId()){
 							ahc_new.setReaded(false);
 							capsules.add(ahc_new);
 						}

@@ -105,6 +105,11 @@ public class AlertsRulesTest {
         ArrayList<AlertCapsule> stored = new ArrayList<>(Arrays.asList(one, two));
         assertEquals(Arrays.asList(-3, -2, 1), ids(JSONAlertsHistoryParser.parseFeed(server, stored, new AlertCapsule())));
         assertNull(JSONAlertsHistoryParser.parseFeed(answer(400, "{\"message\":\"x\"}"), stored, new AlertCapsule()));
+        // A server alert that cannot be read is left out; the new one after it still arrives unread.
+        JSONObject unreadable = alertJson(4, "alert_gas", "false");
+        unreadable.remove("image");
+        server = answer(200, new JSONObject().put("alerts", new JSONArray().put(unreadable).put(alertJson(5, "alert_move", "false"))).toString());
+        assertEquals(Arrays.asList(-5, -3, -2, 1), ids(JSONAlertsHistoryParser.parseFeed(server, stored, new AlertCapsule())));
     }
 
     @Test
