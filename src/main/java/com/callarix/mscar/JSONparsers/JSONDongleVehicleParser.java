@@ -71,22 +71,26 @@ public class JSONDongleVehicleParser {
 			vehicleCapsule.setPlate(jsonVehicle.getString("plate"));
 			vehicleCapsule.setFuelType(jsonVehicle.getInt("fuel_type"));
 			// In the block below, fuel_quantity is read as text. "120" becomes 100, "-5" or an
-			// absent value becomes 0, and "42.5" stays 42.5. Text that is not a number throws
-			// NumberFormatException, and the JSONException handler does not catch it.
+			// absent value becomes 0, and "42.5" stays 42.5. Text that is not a number, or a
+			// JSON null, becomes 0.
 			vehicleCapsule.setFuel_total(jsonVehicle.getInt("fuel_total"));
 			// Fuel quantity is clamped to the range 0..100
-			if (jsonVehicle.optString("fuel_quantity") != null
-					&& !jsonVehicle.optString("fuel_quantity").equals("")
-					&& Float.valueOf(jsonVehicle.optString("fuel_quantity")) >= 0
-					&& Float.valueOf(jsonVehicle.optString("fuel_quantity")) <= 100)
-				vehicleCapsule.setFuel_quantity(Float.valueOf(jsonVehicle
-						.optString("fuel_quantity")));
-			else if (jsonVehicle.optString("fuel_quantity") != null
-					&& !jsonVehicle.optString("fuel_quantity").equals("")
-					&& Float.valueOf(jsonVehicle.optString("fuel_quantity")) > 100)
-				vehicleCapsule.setFuel_quantity(100f);
-			else
+			try {
+				if (jsonVehicle.optString("fuel_quantity") != null
+						&& !jsonVehicle.optString("fuel_quantity").equals("")
+						&& Float.valueOf(jsonVehicle.optString("fuel_quantity")) >= 0
+						&& Float.valueOf(jsonVehicle.optString("fuel_quantity")) <= 100)
+					vehicleCapsule.setFuel_quantity(Float.valueOf(jsonVehicle
+							.optString("fuel_quantity")));
+				else if (jsonVehicle.optString("fuel_quantity") != null
+						&& !jsonVehicle.optString("fuel_quantity").equals("")
+						&& Float.valueOf(jsonVehicle.optString("fuel_quantity")) > 100)
+					vehicleCapsule.setFuel_quantity(100f);
+				else
+					vehicleCapsule.setFuel_quantity(0f);
+			} catch (NumberFormatException e) {
 				vehicleCapsule.setFuel_quantity(0f);
+			}
 			vehicleCapsule.setNextItvDate(jsonVehicle.getString("next_itv_date"));
 			vehicleCapsule.setInsuranceCompany(jsonVehicle.getString("insurance_company"));
 			vehicleCapsule.setInsuranceType(jsonVehicle.getString("insurance_type"));
