@@ -43,7 +43,7 @@ public class JSONGetBrandsParser {
     /**
      * Capitalizes the first letter of each space-separated word and lowercases the rest, so "AB
      * cd" becomes "Ab Cd". Null or empty input returns "". Two spaces in a row produce an empty
-     * part, and substring(0, 1) throws on it.
+     * part, which is kept as is.
      */
     private static String capitalizeFirstLetter(String str) {
         String ret = "";
@@ -53,7 +53,9 @@ public class JSONGetBrandsParser {
                 if (i>0){
                     ret += " ";
                 }
-                ret += parts[i].substring(0, 1).toUpperCase() + parts[i].substring(1).toLowerCase();
+                if (!parts[i].isEmpty()) {
+                    ret += parts[i].substring(0, 1).toUpperCase() + parts[i].substring(1).toLowerCase();
+                }
             }
         }
         return ret;
