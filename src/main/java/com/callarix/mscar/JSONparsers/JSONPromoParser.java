@@ -45,7 +45,7 @@ public class JSONPromoParser {
                         // instead. Relative URLs are appended to the uri_root resource. A root
                         // ending in "/" plus "/uploads/a.png" yields "//uploads", and the replace
                         // collapses that to a single slash.
-                        if ((jLogo.optString("url") != null) && (!jLogo.optString("url").equals("false"))) {
+                        if ((jLogo != null) && (jLogo.optString("url") != null) && (!jLogo.optString("url").equals("false"))) {
                             String urlLogo = parent.getResources().getString(R.string.uri_root) + jLogo.optString("url");
                             urlLogo = urlLogo.replace("//uploads","/uploads");
                             pc.setLogo(urlLogo);
@@ -57,7 +57,7 @@ public class JSONPromoParser {
                         // The image follows the same rule as the logo: "false" gives "", and
                         // anything else is prefixed with uri_root, with the doubled slash
                         // collapsed.
-                        if ((jImage.optString("url") != null) && (!jImage.optString("url").equals("false"))) {
+                        if ((jImage != null) && (jImage.optString("url") != null) && (!jImage.optString("url").equals("false"))) {
                             String urlImage = parent.getResources().getString(R.string.uri_root) + jImage.optString("url");
                             urlImage = urlImage.replace("//uploads","/uploads");
                             pc.setImage(urlImage);
