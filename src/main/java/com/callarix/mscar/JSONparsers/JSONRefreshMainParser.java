@@ -118,9 +118,9 @@ public class JSONRefreshMainParser
 			
 			Calendar cal = Calendar.getInstance();
 			// Both dates sit at local midnight; the gap in ms divided by 86400000 gives whole
-			// days, truncated toward zero. For example, ten days ahead is 864000000 ms, which
-			// gives 10.
-			int dubtyDateToDay = (int)((itvDate.getTime().getTime() - (new GregorianCalendar(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DAY_OF_MONTH))).getTime().getTime())/(86400000));
+			// days, rounded to the nearest day so a daylight-saving hour does not shift it. For
+			// example, ten days ahead is 864000000 ms, which gives 10.
+			int dubtyDateToDay = (int)Math.round((double)(itvDate.getTime().getTime() - (new GregorianCalendar(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DAY_OF_MONTH))).getTime().getTime())/(86400000));
 		
 			// The ±1 cases must come before the negative branch, so one day late gets its own text
 			// rather than "1 días".

@@ -15,6 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Calendar;
+import java.util.TimeZone;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -132,6 +133,15 @@ public class RefreshMainRulesTest {
         assertEquals("Retrasada", late.getMainItvDateRestText());
         assertEquals("5 días", late.getMainItvDateDaysText());
         assertFalse(late.isMainItvIcon());
+
+        // Where the clocks go forward on the way, the count keeps its whole days.
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Europe/Madrid"));
+        try {
+            for (int days = 30; days < 366; days += 30) assertEquals(days + " días", itvIn(days).getMainItvDateDaysText());
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     private static JSONObject trip(double speed, Object gas, double seconds, double km) throws Exception {
