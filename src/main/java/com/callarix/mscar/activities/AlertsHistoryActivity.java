@@ -255,10 +255,13 @@ public class AlertsHistoryActivity extends AppActivity {
                                 alertsHistoryRv.setLayoutManager(new LinearLayoutManager(parentActivity, LinearLayoutManager.VERTICAL, false));
                             } catch (InterruptedException e) {
                                 e.printStackTrace();
+                                Toast.makeText(parentActivity, getResources().getString(R.string.err_without_connection), Toast.LENGTH_SHORT).show();
                             } catch (ExecutionException e) {
                                 e.printStackTrace();
+                                Toast.makeText(parentActivity, getResources().getString(R.string.err_without_connection), Toast.LENGTH_SHORT).show();
                             } catch (NullPointerException e) {
                                 e.printStackTrace();
+                                Toast.makeText(parentActivity, getResources().getString(R.string.err_without_connection), Toast.LENGTH_SHORT).show();
                             }
 
 
