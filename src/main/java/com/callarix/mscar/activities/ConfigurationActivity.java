@@ -39,7 +39,6 @@ import com.callarix.mscar.utils.SharedPreferencesUtil;
 import com.callarix.mscar.utils.Util;
 
 import java.util.HashMap;
-import java.util.concurrent.ExecutionException;
 
 public class ConfigurationActivity extends AppActivity {
 
@@ -460,25 +459,22 @@ public class ConfigurationActivity extends AppActivity {
                             // The typed text is sent as is.
                             p.setParamBody(getResources().getString(R.string.json_limit_speed),
                                     textSpeedAlert.getText().toString());
-                            SetLimitSpeedTask task = new SetLimitSpeedTask(parentActivity, p, false);
-                            HTTPResponse result;
-                            try {
-                                // get() waits for the task to finish, so the response is handled
-                                // inline rather than in onPostExecute.
-                                result = task.execute(p).get();
-                                if (result.getCode() == 200) {
-                                    // limitSpeed changes only after a 200 response, so a failed
-                                    // save keeps the old value for the next time the dialog opens.
-                                    limitSpeed = Integer.parseInt(textSpeedAlert.getText().toString());
+                            SetLimitSpeedTask task = new SetLimitSpeedTask(parentActivity, p, false) {
+                                @Override
+                                protected void onPostExecute(HTTPResponse result) {
+                                    super.onPostExecute(result);
+                                    // The response is handled here once the task finishes.
+                                    if (result.getCode() == 200) {
+                                        // limitSpeed changes only after a 200 response, so a failed
+                                        // save keeps the old value for the next time the dialog opens.
+                                        limitSpeed = Integer.parseInt(textSpeedAlert.getText().toString());
+                                    }
                                 }
-                            } catch (InterruptedException e) {
-                                e.printStackTrace();
-                            } catch (ExecutionException e) {
-                                e.printStackTrace();
-                            }
+                            };
+                            task.execute(p);
                         }
-                        // Reached on every path, including offline, a non-200 response and a
-                        // caught exception.
+                        // Reached on every path, including offline; the response is handled
+                        // after the dialog closes.
                         infoDialog.dismiss();
                     }
                 });

@@ -201,6 +201,7 @@ public class AlertsJobsTest {
         speed.setText(typed);
         click(d.findViewById(R.id.btn_accept));
         until(() -> !d.isShowing());
+        TestSupport.settled();
         return shown;
     }
 
