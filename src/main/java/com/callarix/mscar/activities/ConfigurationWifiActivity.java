@@ -351,6 +351,7 @@ public class ConfigurationWifiActivity extends AppActivity {
                                                             }
                                                         } catch (JSONException e) {
                                                             e.printStackTrace();
+                                                            DiagnosisDialog.openInfoDialog(parentActivity, getResources().getString(R.string.no_wifi_modify));
                                                         }
                                                     } else {
                                                         // A null result, meaning no response was obtained,
@@ -367,7 +368,12 @@ public class ConfigurationWifiActivity extends AppActivity {
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    dialog.dismiss();
+                                    Toast.makeText(parentActivity, R.string.changes_error, Toast.LENGTH_SHORT).show();
                                 }
+                            } else {
+                                dialog.dismiss();
+                                Toast.makeText(parentActivity, R.string.changes_error, Toast.LENGTH_SHORT).show();
                             }
 
                         }
@@ -395,7 +401,7 @@ public class ConfigurationWifiActivity extends AppActivity {
     public void viewPass(){
         // Toggles between the masked password type and plain display
         if(mEditPassword.getInputType()==(InputType.TYPE_TEXT_VARIATION_PASSWORD|InputType.TYPE_CLASS_TEXT)){
-            mEditPassword.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+            mEditPassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD|InputType.TYPE_CLASS_TEXT);
         }else{
             mEditPassword.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD|InputType.TYPE_CLASS_TEXT);
         }
