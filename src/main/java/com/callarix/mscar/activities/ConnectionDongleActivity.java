@@ -99,6 +99,8 @@ public class ConnectionDongleActivity extends AppActivity {
             };
             dongleStatusTask.execute(p);
 
+        } else {
+            swipeRefreshLayout.setRefreshing(false);
         }
     }
 
