@@ -175,13 +175,17 @@ public class DiagnosisResultsActivity extends AppActivity {
     }
 
     /**
-     * idDiagnosis is null while offline or before the request finishes. It is "" when neither the
-     * list nor the report gave an id.
+     * idDiagnosis is null while offline or before the request finishes; the report's own record id
+     * is sent then. It is "" when neither the list nor the report gave an id.
      */
     @OnClick(R.id.button_results)
     public void goDetail() {
         Intent i = new Intent(parentActivity, DiagnosisDetailActivity.class);
-        i.putExtra("idDiagnosis", idDiagnosis);
+        String id = idDiagnosis;
+        if (id == null && report != null) {
+            id = report.getDiagnose_record_id();
+        }
+        i.putExtra("idDiagnosis", id);
         startActivity(i);
     }
 
