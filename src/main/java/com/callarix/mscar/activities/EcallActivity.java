@@ -178,8 +178,8 @@ public class EcallActivity extends AppActivity {
         idVehicle = getIntent().getIntExtra("idVehicle", 0);
 
         if (checkOmit()) {
-            omitEcall.setVisibility(View.GONE);
-            nextEcall.setVisibility(View.VISIBLE);
+            omitEcall.setVisibility(View.VISIBLE);
+            nextEcall.setVisibility(View.GONE);
         }
 
         textOpcionalDesc.setTypeface(Util.getTelefonicaRegularItFont(parentActivity));
@@ -437,7 +437,8 @@ public class EcallActivity extends AppActivity {
                                                 | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                                         startActivity(i);
                                     }
-                                    SharedPreferencesUtil.getMainDB(parentActivity).setMainCollision(true);
+                                    main.setMainCollision(true);
+                                    SharedPreferencesUtil.setMainDB(parentActivity, main);
                                 }
                             }.execute(p);
                         }
