@@ -346,8 +346,8 @@ public class GeoFenceActivity extends AppActivity {
 
         // Children 0 and 1 of the view with id 0x1 are hidden. The cast assumes that view is a
         // ViewGroup.
-        View zoomControls = mainIncidentMap.getView().findViewById(0x1);
-        for (int i = 0; i < ((ViewGroup) zoomControls).getChildCount(); i++) {
+        View zoomControls = (mainIncidentMap != null && mainIncidentMap.getView() != null) ? mainIncidentMap.getView().findViewById(0x1) : null;
+        for (int i = 0; zoomControls != null && i < ((ViewGroup) zoomControls).getChildCount(); i++) {
             View child = ((ViewGroup) zoomControls).getChildAt(i);
             if (i == 0) {
                 //zoom in button
