@@ -443,14 +443,19 @@ public class GeoFenceDetailActivity extends AppActivity implements OnMapReadyCal
         if (geofenceMap != null) {
             geofenceMap.clear();
             if(initialPos != null) {
+                actualPos = initialPos;
                 MarkerOptions markerOptions = new MarkerOptions().position(initialPos).icon(BitmapDescriptorFactory.fromResource(R.drawable.point)).anchor(0.5f, 0.5f);
                 geofenceMap.addMarker(markerOptions);
 
                 Geocoder geocoder = new Geocoder(this, Locale.getDefault());
                 try {
                     List<Address> addresses = geocoder.getFromLocation(initialPos.latitude, initialPos.longitude, 1);
-                    String address = addresses.get(0).getAddressLine(0);
-                    txtAddress.setText(address);
+                    if (addresses != null && addresses.size() > 0) {
+                        String address = addresses.get(0).getAddressLine(0);
+                        txtAddress.setText(address);
+                    } else {
+                        txtAddress.setText(getResources().getString(R.string.geofence_addres_not_found));
+                    }
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -551,8 +556,8 @@ public class GeoFenceDetailActivity extends AppActivity implements OnMapReadyCal
     public void onMapReady(GoogleMap googleMap) {
         geofenceMap = googleMap;
 
-        // Without either location permission, no listener is registered and an existing zone is
-        // never drawn.
+        // Without either location permission, no listener is registered, though an existing zone
+        // is still drawn.
         if (ActivityCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
                 || ActivityCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
 
@@ -573,8 +578,12 @@ public class GeoFenceDetailActivity extends AppActivity implements OnMapReadyCal
                         Geocoder geocoder = new Geocoder(GeoFenceDetailActivity.this, Locale.getDefault());
                         try {
                             List<Address> addresses = geocoder.getFromLocation(actualPos.latitude, actualPos.longitude, 1);
-                            String address = addresses.get(0).getAddressLine(0);
-                            txtAddress.setText(address);
+                            if (addresses != null && addresses.size() > 0) {
+                                String address = addresses.get(0).getAddressLine(0);
+                                txtAddress.setText(address);
+                            } else {
+                                txtAddress.setText(getResources().getString(R.string.geofence_addres_not_found));
+                            }
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
@@ -629,15 +638,17 @@ public class GeoFenceDetailActivity extends AppActivity implements OnMapReadyCal
 
                    } catch (IOException e) {
                        e.printStackTrace();
+                       txtAddress.setText(getResources().getString(R.string.geofence_addres_not_found));
                    }
                }
             });
 
-            // Filled only after the listeners are in place, so the zone is drawn once the map
-            // exists.
-            if(currentZone != null) {
-                fillZone(currentZone);
-            }
+        }
+
+        // Filled only after the listeners are in place, so the zone is drawn once the map
+        // exists.
+        if(currentZone != null) {
+            fillZone(currentZone);
         }
     }
 
