@@ -101,9 +101,12 @@ public class AlertsPromoRecyclerAdapter extends RecyclerView.Adapter<AlertsPromo
         viewHolder.title.setText(Html.fromHtml(titleReplaced));
         viewHolder.title.setTypeface(Util.getTelefonicaBoldFont(parentActivity));
 
-        // An empty logo skips the load, leaving the icon as it is.
+        // An empty logo skips the load and clears the icon.
         if(!mCapsule.getLogo().equals("")){
             Picasso.with(parentActivity).load(mCapsule.getLogo()).into(viewHolder.icon);
+        } else {
+            Picasso.with(parentActivity).cancelRequest(viewHolder.icon);
+            viewHolder.icon.setImageDrawable(null);
         }
 
         viewHolder.alertHistoryWrapper.setOnClickListener(new View.OnClickListener() {
