@@ -29,9 +29,12 @@ public class DiagnosisResultsRecyclerAdapter extends RecyclerView.Adapter<Diagno
         @Bind(R.id.fault_category_name)
         TextView mFaultCategoryName;
 
+        int mBaseChildCount;
+
         public ViewHolder(View itemView) {
             super(itemView);
             ButterKnife.bind(this, itemView);
+            mBaseChildCount = ((ViewGroup) itemView).getChildCount();
         }
     }
 
@@ -59,6 +62,9 @@ public class DiagnosisResultsRecyclerAdapter extends RecyclerView.Adapter<Diagno
     public void onBindViewHolder(DiagnosisResultsRecyclerAdapter.ViewHolder viewHolder, int position) {
 
         DiagnosisFaultCategoryCapsule current = faultCategories.get(position);
+
+        ViewGroup itemGroup = (ViewGroup) viewHolder.itemView;
+        itemGroup.removeViews(viewHolder.mBaseChildCount, itemGroup.getChildCount() - viewHolder.mBaseChildCount);
 
         viewHolder.mFaultCategoryName.setText(current.getSystem());
 
