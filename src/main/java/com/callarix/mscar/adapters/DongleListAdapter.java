@@ -40,7 +40,7 @@ public class DongleListAdapter extends RecyclerView.Adapter<DongleListAdapter.Vi
             mTextSubmodel.setText(item.getVehicleCapsule().getSubmodel());
 
             // An empty submodel hides its line.
-            if(item.getVehicleCapsule().getSubmodel().equals("")) mTextSubmodel.setVisibility(View.GONE);
+            mTextSubmodel.setVisibility(item.getVehicleCapsule().getSubmodel().equals("") ? View.GONE : View.VISIBLE);
 
             // A new click handler is set on every bind so it captures the item now shown in this
             // row.
