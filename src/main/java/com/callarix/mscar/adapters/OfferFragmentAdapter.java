@@ -70,6 +70,9 @@ public class OfferFragmentAdapter extends FragmentStatePagerAdapter {
             banner.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    if (url == null) {
+                        return;
+                    }
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                     if (intent.resolveActivity(getActivity().getPackageManager()) != null) {
                         startActivity(intent);
