@@ -330,9 +330,10 @@ public class GCMService extends IntentService {
 				 intent, PendingIntent.FLAG_CANCEL_CURRENT);
 	
 		
-		// This builder gets only auto-cancel and a tap action. No title, text, icon or sound is
-		// set here.
+		// This builder gets only a small icon, auto-cancel and a tap action. No title, text or
+		// sound is set here.
 		android.support.v4.app.NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this);
+		mBuilder.setSmallIcon(R.drawable.notification_icon);
 		mBuilder.setAutoCancel(true);
 		mBuilder.setContentIntent(resultPendingIntent);
 		Intent intentBroadcast = new Intent("alert_diagnostic_trouble");
@@ -424,15 +425,15 @@ public class GCMService extends IntentService {
 		int msg=0;
 		if(alert_type.equals("alert_diagnostic_trouble")){
 			myintent = new Intent(this, AlertHistoryNormalActivity.class);
-			// The alert id travels as an extra. Because FLAG_CANCEL_CURRENT replaces the code-0
-			// PendingIntent, an earlier trouble notification's tap target is cancelled when a
-			// newer one is posted.
+			// The alert id travels as an extra. The PendingIntent request code is the server id,
+			// so an earlier trouble notification keeps its own tap target when a newer one is
+			// posted.
 			myintent.putExtra("idAlert", server_id);
 			myintent.putExtra("fromList", false);
 		}else{
 			myintent = new Intent(this, AlertsHistoryActivity.class);
 		}
-		PendingIntent contentIntent = PendingIntent.getActivity(this, 0,
+		PendingIntent contentIntent = PendingIntent.getActivity(this, server_id,
 				myintent, PendingIntent.FLAG_CANCEL_CURRENT);
 		
 		switch (alert_type) {
@@ -530,14 +531,15 @@ public class GCMService extends IntentService {
 				title= R.string.conf_washing_head;
 				msg= R.string.conf_washing_subhead;
 				myintent = new Intent(this, MainActivity.class);
-				contentIntent = PendingIntent.getActivity(this, 0,
+				contentIntent = PendingIntent.getActivity(this, server_id,
 						myintent, PendingIntent.FLAG_CANCEL_CURRENT);
 				break;
 			default:
 				tipo = R.drawable.conf_diagnostic_trouble;
 				title= 0;
 				msg= 0;
-				break;
+				// An unknown type has no title or text resources, so nothing is posted.
+				return;
 		}
 
 		Bitmap bm = BitmapFactory.decodeResource(getResources(), tipo);
@@ -549,7 +551,7 @@ public class GCMService extends IntentService {
 				.setContentTitle(getResources().getString(title))
 				.setContentText(getResources().getString(msg, extra))
 				.setSound(defaultSoundUri)
-				.setStyle(new android.support.v4.app.NotificationCompat.BigTextStyle().bigText(getResources().getString(msg)));
+				.setStyle(new android.support.v4.app.NotificationCompat.BigTextStyle().bigText(getResources().getString(msg, extra)));
 		
 		// Custom sounds for some alert types
 		switch(alert_type){
