@@ -44,8 +44,11 @@ public class GetLastPositionTask extends AsyncTask<Void, Void, HTTPResponse> {
 
     @Override
     protected void onPostExecute(HTTPResponse httpResponse) {
-        // Only default AsyncTask behaviour runs, so the response reaches callers through get() or
-        // a subclass.
+        // Besides closing the dialog, only default AsyncTask behaviour runs, so the response reaches
+        // callers through get() or a subclass.
         super.onPostExecute(httpResponse);
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
     }
 }
