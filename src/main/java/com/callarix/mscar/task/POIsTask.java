@@ -42,6 +42,10 @@ public class POIsTask  extends AsyncTask<RequestPackage, String, HTTPResponse> {
 	}
 
 	private void doResponse(HTTPResponse result) {
+		if (result == null) {
+			Log.w("ERROR_POI", "ERROR: no response");
+			return;
+		}
 
 		switch(result.getCode()){
 		case 200:
