@@ -71,7 +71,7 @@ public class TravelDeleteTask extends AsyncTask<Void, String, HTTPResponse>{
 		
 		// Only a 200 is parsed. Its body must be a JSON object whose "data" object holds a boolean
 		// "Result".
-		if(result.getCode() == HttpURLConnection.HTTP_OK)
+		if(result != null && result.getCode() == HttpURLConnection.HTTP_OK)
 		{
 			try {
 				JSONObject jo = new JSONObject (result.getResponse());
@@ -90,8 +90,9 @@ public class TravelDeleteTask extends AsyncTask<Void, String, HTTPResponse>{
 				}
 				
 			} catch (JSONException e) {
-				// A malformed body on a 200 only prints the stack trace, and no toast is shown.
+				// A malformed body on a 200 prints the stack trace and shows the error toast.
 				e.printStackTrace();
+				Toast.makeText(parentActivity, parentActivity.getResources().getString(R.string.travel_delete_error), Toast.LENGTH_LONG).show();
 			}
 		}
 		else
