@@ -82,7 +82,7 @@ protected void onPostExecute(HTTPResponse result) {
 	
 	
 	// Only 200 finishes the calling activity; any other code leaves it open with the error toast.
-	if (result.getCode()==200) {
+	if (result != null && result.getCode()==200) {
 		Toast.makeText(parentActivity, parentActivity.getResources().getString(R.string.vehicle_changed), Toast.LENGTH_LONG).show();
 		parentActivity.finish();
 	}
