@@ -68,6 +68,9 @@ public class WaitingCarTask extends AsyncTask<RequestPackage, String, HTTPRespon
 		boolean hasVehicle;
 		boolean isVehicleSet;
 		int idVehicle;
+		if (result == null || result.getResponse() == null) {
+			return;
+		}
 		try {
 			// The body is parsed before the code is checked; a body that is not JSON goes to the
 			// catch, so no dialog or navigation happens for any code.
