@@ -59,14 +59,19 @@ public class HTTPManagerPost {
 		int code = con.getResponseCode();
 		InputStream in = code < 400 ? con.getInputStream() : con.getErrorStream();
 		ByteArrayOutputStream body = new ByteArrayOutputStream();
-		if (in != null) {
-			byte[] buffer = new byte[4096];
-			for (int n; (n = in.read(buffer)) != -1; ) {
-				body.write(buffer, 0, n);
+		try {
+			if (in != null) {
+				byte[] buffer = new byte[4096];
+				for (int n; (n = in.read(buffer)) != -1; ) {
+					body.write(buffer, 0, n);
+				}
 			}
-			in.close();
+		} finally {
+			if (in != null) {
+				in.close();
+			}
+			con.disconnect();
 		}
-		con.disconnect();
 		return new HTTPResponse(code, body.toByteArray());
 	}
 }
