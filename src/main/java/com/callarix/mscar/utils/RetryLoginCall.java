@@ -7,8 +7,6 @@ import com.callarix.mscar.AppActivity;
 import com.callarix.mscar.R;
 import com.callarix.mscar.task.RetryLoginTask;
 
-import java.util.concurrent.ExecutionException;
-
 public class RetryLoginCall {
 
     public static void retry(Activity parentActivity, RequestPackage pack, String type_class) {
@@ -30,13 +28,7 @@ public class RetryLoginCall {
             p.setParamBody(parentActivity.getResources().getString(R.string.json_os),
                     parentActivity.getResources().getString(R.string.os_type));
             RetryLoginTask task = new RetryLoginTask(parentActivity, pack, type_class);
-            try {
-                task.execute(p).get();
-            } catch (InterruptedException e) {
-                e.printStackTrace();
-            } catch (ExecutionException e) {
-                e.printStackTrace();
-            }
+            task.execute(p);
         }
     }
 
