@@ -30,6 +30,9 @@ public class EcallValidation {
     }
 
     private static boolean isNumeric(String str) {
+        if (!str.matches("[0-9]+")) {
+            return false;
+        }
         try {
             Double.parseDouble(str);
         } catch (NumberFormatException nfe) {
