@@ -16,7 +16,7 @@ public class RegistrationValidation {
             return R.string.err_empty_fields;
         }
 
-        if (! password.equalsIgnoreCase(password_repeat)) {
+        if (! password.equals(password_repeat)) {
             return R.string.err_repeat_password;
         }
 

@@ -27,10 +27,10 @@ public class ValidationsTest {
         assertEquals(R.string.err_password_too_short, ChangePasswordValidation.validate("1234", "1234"));
         assertEquals(0, ChangePasswordValidation.validate("12345678", "12345678"));
 
-        // Registration: sex "-1" counts as empty; the repeat is compared ignoring case.
+        // Registration: sex "-1" counts as empty; the repeat must match in case too.
         assertEquals(R.string.err_empty_fields, RegistrationValidation.validate("Ana", "Gil", "a@b.es", "12345678", "12345678", "01/01/1990", "-1"));
         assertEquals(R.string.err_repeat_password, RegistrationValidation.validate("Ana", "Gil", "a@b.es", "12345678", "12345679", "01/01/1990", "0"));
-        assertEquals(0, RegistrationValidation.validate("Ana", "Gil", "a@b.es", "abcdefgh", "ABCDEFGH", "01/01/1990", "0"));
+        assertEquals(R.string.err_repeat_password, RegistrationValidation.validate("Ana", "Gil", "a@b.es", "abcdefgh", "ABCDEFGH", "01/01/1990", "0"));
     }
 
     @Test
