@@ -70,6 +70,9 @@ public class VehicleValidation {
     }
 
     private static boolean isNumeric(String str) {
+        if (!str.matches("[0-9]+")) {
+            return false;
+        }
         try {
             Double.parseDouble(str);
         } catch (NumberFormatException nfe) {
