@@ -155,8 +155,13 @@ final class DiagReceiver extends BroadcastReceiver
     else if (BluetoothDevice.ACTION_BOND_STATE_CHANGED.equals(action))
     {
       BluetoothDevice device = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
-      // Reacts to a bond change of any device, not only the matched one. BONDED starts the service
+      // Reacts only to a bond change of the matched device. BONDED starts the service
       // and stops the scan.
+      if (manager.bluetoothDevice == null
+              || !manager.bluetoothDevice.getAddress().equals(device.getAddress()))
+      {
+        return;
+      }
       if (BluetoothDevice.BOND_BONDING == device.getBondState())
       {
         AppLogger.info("weige", "正在配对......");
