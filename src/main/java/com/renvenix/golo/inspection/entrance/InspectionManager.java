@@ -62,6 +62,7 @@ public class InspectionManager {
     private String obdFilePath;
     int mode;
     boolean receiverRegistered = false;// 是否已经注册了广播接收者
+    private boolean bluetoothReceiverOnly = false;
     BluetoothDevice bluetoothDevice;
 
     int progress;
@@ -124,9 +125,7 @@ public class InspectionManager {
         // 如果service还在运行，此时再点击，先停止程序,停止服务
         context.getApplicationContext().stopService(new Intent(context, DiagnoseService.class));
         // The receiver is registered once and stays registered until unregister runs.
-        if (!receiverRegistered) {
-            registerDiagReceiver();
-        }
+        registerDiagReceiverIfNeeded();
         canStartDiag = false;
         // Connection type 1 takes the Bluetooth path and 0 starts the service directly. Any other
         // value starts nothing.
@@ -199,11 +198,14 @@ public class InspectionManager {
         this.context = context;
         String sninfo = UnZipFileUtils.getSNbyTuid(this.context, tuid);
         // Expects "sn,path"; e.g. "ABC123,/sdcard/x.bin" gives sn "ABC123" and filePath
-        // "/sdcard/x.bin". Fewer than two fields leaves sn and filePath from the previous call.
+        // "/sdcard/x.bin". Fewer than two fields clears sn and filePath.
         String[] infoArr = sninfo.split(",");
         if (infoArr.length >= 2) {
             sn = infoArr[0];
             filePath = infoArr[1];
+        } else {
+            sn = "";
+            filePath = "";
         }
         // An empty SN or path, or a path to a missing bin file, is reported as error code 15.
         if (sn.length() > 0 && filePath.length() > 0) {
@@ -221,9 +223,7 @@ public class InspectionManager {
         }
         // 如果service还在运行，此时再点击，先停止程序,停止服务
         context.getApplicationContext().stopService(new Intent(this.context, DiagnoseService.class));
-        if (!receiverRegistered) {
-            registerDiagReceiver();
-        }
+        registerDiagReceiverIfNeeded();
         // 默认为快速体检
         this.mode = DIAG_MODE_FAST;
         canStartDiag = false;
@@ -266,6 +266,17 @@ public class InspectionManager {
         receiver = new DiagReceiver(this);
         registerAppReceiver(filter);
         receiverRegistered = true;
+        bluetoothReceiverOnly = false;
+    }
+
+    private void registerDiagReceiverIfNeeded() {
+        if (receiverRegistered && bluetoothReceiverOnly) {
+            context.getApplicationContext().unregisterReceiver(receiver);
+            receiverRegistered = false;
+        }
+        if (!receiverRegistered) {
+            registerDiagReceiver();
+        }
     }
 
     private void registerAppReceiver(IntentFilter filter) {
@@ -283,13 +294,14 @@ public class InspectionManager {
      * @Description: 注册蓝牙广播接收器
      */
     private void registerBluetoothReceiver() {
-        // Listens only for "BluetoothConnected". Because receiverRegistered becomes true, a later
-        // startDiag keeps this narrow filter until unregister runs.
+        // Listens only for "BluetoothConnected". A later startDiag replaces this narrow filter
+        // with the full one.
         IntentFilter filter = new IntentFilter();
         filter.addAction("BluetoothConnected");
         receiver = new DiagReceiver(this);
         registerAppReceiver(filter);
         receiverRegistered = true;
+        bluetoothReceiverOnly = true;
     }
 
     /**
