@@ -125,6 +125,7 @@ public class ParserFaultAndDataStreamUtil {
 			ParserFaultAndDataStreamUtil.isLocalObd = 0;
 			ArrayList<DataStreamModel> dataStream = new ArrayList<DataStreamModel>();
 			faultSize = 0;
+			faultCount = 0;
 			JSONObject faultlist = new JSONObject();
 			// Mode 2 passes the whole frame to the clear parser. Modes other than 0, 1 and 2
 			// report empty faults and streams.
@@ -375,7 +376,9 @@ public class ParserFaultAndDataStreamUtil {
 
 								fos.write(buffer, 0, lenght);
 							}
+							fos.close();
 						}
+						localInputStream.close();
 
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -424,7 +427,9 @@ public class ParserFaultAndDataStreamUtil {
 
 								fos.write(buffer, 0, lenght);
 							}
+							fos.close();
 						}
+						sdIs.close();
 
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -727,7 +732,9 @@ public class ParserFaultAndDataStreamUtil {
 
 							fos.write(buffer, 0, lenght);
 						}
+						fos.close();
 					}
+					localInputStream.close();
 
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -807,7 +814,9 @@ public class ParserFaultAndDataStreamUtil {
 
 								fos.write(buffer, 0, lenght);
 							}
+							fos.close();
 						}
+						sdIs.close();
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -903,7 +912,9 @@ public class ParserFaultAndDataStreamUtil {
 							// 边读边写
 							fos.write(buffer, 0, lenght);
 						}
+						fos.close();
 					}
+					localInputStream.close();
 
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -1031,7 +1042,9 @@ public class ParserFaultAndDataStreamUtil {
 
 								fos.write(buffer, 0, lenght);
 							}
+							fos.close();
 						}
+						localInputStream.close();
 
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -1078,7 +1091,9 @@ public class ParserFaultAndDataStreamUtil {
 
 								fos.write(buffer, 0, lenght);
 							}
+							fos.close();
 						}
+						sdIs.close();
 
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -1214,6 +1229,8 @@ public class ParserFaultAndDataStreamUtil {
 							context.getString(MResource.getIdByName(DiagEnter.getInstance().getContext(),
 									"string", "fault_obd_sys_child_7")),
 							fault7));
+				} else {
+					faultSysList.add(new FaultSysBean(sys, faultBeanList));
 				}
 			}
 
@@ -1326,7 +1343,9 @@ public class ParserFaultAndDataStreamUtil {
 									// 边读边写
 									fos.write(buffer, 0, lenght);
 								}
+								fos.close();
 							}
+							localInputStream.close();
 
 						} catch (Exception e) {
 							e.printStackTrace();
@@ -1379,7 +1398,9 @@ public class ParserFaultAndDataStreamUtil {
 									// 边读边写
 									fos.write(buffer, 0, lenght);
 								}
+								fos.close();
 							}
+							sdIs.close();
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
@@ -1779,7 +1800,9 @@ public class ParserFaultAndDataStreamUtil {
 									// 边读边写
 									fos.write(buffer, 0, lenght);
 								}
+								fos.close();
 							}
+							localInputStream.close();
 
 						} catch (Exception e) {
 							e.printStackTrace();
@@ -1825,7 +1848,9 @@ public class ParserFaultAndDataStreamUtil {
 									// 边读边写
 									fos.write(buffer, 0, lenght);
 								}
+								fos.close();
 							}
+							sdIs.close();
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
