@@ -464,7 +464,7 @@ public class ConfigurationActivity extends AppActivity {
                                 protected void onPostExecute(HTTPResponse result) {
                                     super.onPostExecute(result);
                                     // The response is handled here once the task finishes.
-                                    if (result.getCode() == 200) {
+                                    if (result != null && result.getCode() == 200) {
                                         // limitSpeed changes only after a 200 response, so a failed
                                         // save keeps the old value for the next time the dialog opens.
                                         limitSpeed = Integer.parseInt(textSpeedAlert.getText().toString());

@@ -46,6 +46,9 @@ public class DeletedAlertsHistoryTask extends AsyncTask<RequestPackage, String, 
     	dialog.dismiss();
     }
     private void doResponse(HTTPResponse result) {
+		if (result == null) {
+			return;
+		}
 		switch (result.getCode()) {
 			case 200:
 				break;

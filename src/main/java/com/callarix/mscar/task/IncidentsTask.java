@@ -53,9 +53,12 @@ public class IncidentsTask extends AsyncTask<RequestPackage, String, HTTPRespons
     }
 
     private void doResponse(HTTPResponse result) {
+        if (result == null) {
+            return;
+        }
 
         // The feed is parsed before the status is checked, so the parser also sees non-200
-        // responses. result must not be null, since getCode() is called unguarded.
+        // responses.
         JSONIncidentsParser.parseFeed(result);
 
         switch (result.getCode()){

@@ -31,7 +31,7 @@ public class SendSupportEmailTask extends AsyncTask<RequestPackage, String, HTTP
 
 	@Override
 	protected void onPostExecute(HTTPResponse httpResponse) {
-		if (httpResponse.getCode() == 200) {
+		if (httpResponse != null && httpResponse.getCode() == 200) {
 			Toast.makeText(
 					this.parentActivity,
 					this.parentActivity.getResources().getString(

@@ -76,7 +76,7 @@ public class SetFriendlyName extends AsyncTask<Void, String, HTTPResponse>{
 		
 		// Any non-200 code shows the same toast and leaves the stored vehicle unchanged. The
 		// stored vehicle is loaded, renamed and saved back only on 200.
-		if(result.getCode() != HttpURLConnection.HTTP_OK)
+		if(result == null || result.getCode() != HttpURLConnection.HTTP_OK)
 		{
 			Toast.makeText(parentActivity, parentActivity.getResources().getString(R.string.redeem_400), Toast.LENGTH_LONG).show();
 		}

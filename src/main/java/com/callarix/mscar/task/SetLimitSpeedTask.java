@@ -45,6 +45,9 @@ public class SetLimitSpeedTask extends AsyncTask<RequestPackage, String, HTTPRes
     }
     
     private void doResponse(HTTPResponse result) {
+    	if (result == null) {
+    		return;
+    	}
     	// Every code falls to default, so the response has no effect beyond closing the dialog.
     	switch (result.getCode()) {
     	default:

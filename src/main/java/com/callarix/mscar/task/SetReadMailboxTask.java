@@ -36,6 +36,9 @@ public class SetReadMailboxTask extends AsyncTask<RequestPackage, String, HTTPRe
     }
     
     private void doResponse(HTTPResponse result) {
+    	if (result == null) {
+    		return;
+    	}
     	// All codes reach the default branch, so the response is discarded.
     	switch (result.getCode()) {
     	default:
