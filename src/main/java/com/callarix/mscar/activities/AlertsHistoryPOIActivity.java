@@ -221,7 +221,7 @@ public class AlertsHistoryPOIActivity extends AppActivity  {
                     POIsTask task = new POIsTask (dialog, parentActivity, post, false, poi_type);
 
                     try {
-                        HTTPResponse result = (HTTPResponse) task.execute(post).get();
+                        HTTPResponse result = task.execute(post).get();
                         // A null result shows an error toast. An empty list shows nothing, and the
                         // map keeps its default view.
                         if (result != null) {

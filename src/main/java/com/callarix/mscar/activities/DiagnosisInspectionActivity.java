@@ -735,7 +735,7 @@ public class DiagnosisInspectionActivity extends AppActivity {
 
             try {
                 // Blocks until the dongle status request completes
-                HTTPResponse result = (HTTPResponse) task.execute(requestPackage).get();
+                HTTPResponse result = task.execute(requestPackage).get();
 
                 if (result != null) {
                     // Parsed before the code check, so a non-200 response can supply the toast's

@@ -343,7 +343,7 @@ public class GeoFenceDetailActivity extends AppActivity implements OnMapReadyCal
      */
     public void fillZone(ZoneCapsule zoneCapsule) {
         currentRadio = Integer.valueOf(zoneCapsule.getRadio());
-        LatLng point = (LatLng) zoneCapsule.getCoordinates().get(0);
+        LatLng point = zoneCapsule.getCoordinates().get(0);
         actualPos = point;
         // Clears first so the zone's marker and circle replace whatever was drawn before.
         geofenceMap.clear();
@@ -390,7 +390,7 @@ public class GeoFenceDetailActivity extends AppActivity implements OnMapReadyCal
 
                     try {
                         // Coordinates and radius are sent as strings, for example 40.4 and 250.
-                        HTTPResponse response = (HTTPResponse) task.execute().get();
+                        HTTPResponse response = task.execute().get();
                         if (response != null && response.getCode() == 200) {
                             setResult(RESULT_OK);
                         }
@@ -405,7 +405,7 @@ public class GeoFenceDetailActivity extends AppActivity implements OnMapReadyCal
                             String.valueOf(actualPos.longitude), String.valueOf(currentRadio));
 
                     try {
-                        HTTPResponse response = (HTTPResponse) task.execute().get();
+                        HTTPResponse response = task.execute().get();
                         if (response != null && response.getCode() == 200) {
                             setResult(RESULT_OK);
                         }
@@ -688,7 +688,7 @@ public class GeoFenceDetailActivity extends AppActivity implements OnMapReadyCal
             DongleStatusTask task = new DongleStatusTask(parentActivity, requestPackage, false);
 
             try {
-                HTTPResponse result = (HTTPResponse) task.execute(requestPackage).get();
+                HTTPResponse result = task.execute(requestPackage).get();
 
                 if(result != null) {
                     // Parsed before the code check so the server's message can be shown on a
