@@ -1,7 +1,6 @@
 package com.callarix.mscar.activities;
 
 import android.app.Activity;
-import android.app.ProgressDialog;
 import android.content.Intent;
 import android.location.Address;
 import android.location.Geocoder;
@@ -283,9 +282,6 @@ public class GeoFenceActivity extends AppActivity {
     private void refresh_main() {
         if(CheckConnectivity.isOnline(parentActivity)){
 
-
-            ProgressDialog dialog = null;
-            final Object finalDialog = dialog;
             new MainRefreshTask(parentActivity){
                 @Override
                 protected void onPostExecute(HTTPResponse result) {
@@ -304,9 +300,6 @@ public class GeoFenceActivity extends AppActivity {
 
                         if(result.getCode() == HttpURLConnection.HTTP_OK){
                             SharedPreferencesUtil.setMainDB(parentActivity, response);
-                            if((finalDialog != null) && ((ProgressDialog)finalDialog).isShowing()){
-                                ((ProgressDialog)finalDialog).dismiss();
-                            }
                         }
                     }
 
@@ -659,7 +652,7 @@ public class GeoFenceActivity extends AppActivity {
                     try {
                         HTTPResponse response = geofenceDeleteTask.execute().get();
 
-                        if(response.getCode() == 200){
+                        if(response.getCode() == HttpURLConnection.HTTP_OK){
                             getZones();
                         }
 
@@ -684,7 +677,7 @@ public class GeoFenceActivity extends AppActivity {
                     try {
                         HTTPResponse response = geofenceGetTask.execute().get();
 
-                        if(response.getCode() == 200){
+                        if(response.getCode() == HttpURLConnection.HTTP_OK){
                             Intent intent = new Intent(GeoFenceActivity.this, GeoFenceDetailActivity.class);
                             intent.putExtra("currentZone", response.getResponse());
                             parentActivity.startActivityForResult(intent, CREATE_ZONE_CODE);
@@ -813,7 +806,7 @@ public class GeoFenceActivity extends AppActivity {
                             try {
                                 HTTPResponse response = travelDeleteTask.execute().get();
 
-                                if(response.getCode() == 200){
+                                if(response.getCode() == HttpURLConnection.HTTP_OK){
                                     getTravels();
                                 }
 
