@@ -45,9 +45,9 @@ public class CToJava
         		// Cleared again when a progress packet (type 103) reaches getProtData.
         		DiagEnter.isDelay = true;
         		AppLogger.info("diagtrace", "---------->  1  <-----------DiagEnter.isDelay= "+DiagEnter.isDelay);
-        		StdJni testJni = new StdJni();
+        		StdJni stdJni = new StdJni();
         		Log.v("diagtrace", "延迟时间为：   "+time);
-                String strX = "";
+                String replyHex = "";
                 AppLogger.info("diagtrace", "---------->  2  <-----------");
                 AppLogger.info("diagtrace", "---------->  3  <-----------");
                 byte[] frame = PacketFramer.frame(data);
@@ -76,30 +76,30 @@ public class CToJava
     							} catch (InterruptedException e) {
     								e.printStackTrace();
     							}
-    							strX = DiagSession.lastResult;
+    							replyHex = DiagSession.lastResult;
     							AppLogger.info("diagtrace", "---------->  10  <-----------");
 			                        } 
 
                     AppLogger.info("diagtrace", "---------->  11  <-----------");
 				            // A reply that does not verify against the sent frame is treated as no
 				            // reply.
-				            if (!Verifier.verify(frame, ByteHexUtil.hexStringToBytes(strX))) {
+				            if (!Verifier.verify(frame, ByteHexUtil.hexStringToBytes(replyHex))) {
 				            	AppLogger.info("diagtrace", "---------->  12  <-----------");
-			                strX = null;
+			                replyHex = null;
 				            }
                             AppLogger.info("diagtrace", "---------->  13  <-----------");
                             // At least 12 hex characters are needed because characters 8 to 11
                             // hold the length field.
-                            if (strX != null&&strX.length()>=12) {
+                            if (replyHex != null&&replyHex.length()>=12) {
                             	AppLogger.info("diagtrace", "---------->  16  <-----------");
-                            		testJni.setStateCode(0);
+                            		stdJni.setStateCode(0);
                             		AppLogger.info("diagtrace", "---------->  17  <-----------");
                             		// The length field is bytes 4 and 5 of the reply. The payload
                             		// starts at byte 7 and is one byte shorter than the field.
                             		// Example: field "0005" gives 4 bytes, indexes 7 to 10.
-                            		int datalen = ByteHexUtil.hexStringToInt(strX.substring(8, 12)) - 1;
+                            		int datalen = ByteHexUtil.hexStringToInt(replyHex.substring(8, 12)) - 1;
                             		AppLogger.info("diagtrace", "---------->  17.5  <-----------");
-                            		byte[] dataTempAll = ByteHexUtil.hexStringToBytes(strX);
+                            		byte[] dataTempAll = ByteHexUtil.hexStringToBytes(replyHex);
                             		// Keeps the copy inside the decoded reply.
                             		if (datalen >= 0 && dataTempAll != null
                             				&& datalen <= dataTempAll.length - 7) {
@@ -112,13 +112,13 @@ public class CToJava
                             				j++;
                             			}
                             		} else {
-                            			testJni.setStateCode(-14);
+                            			stdJni.setStateCode(-14);
                             			bytFinal = new byte[0];
                             		}
                             		AppLogger.info("diagtrace", "---------->  20  <-----------");
                             } else {
                             	AppLogger.info("diagtrace", "---------->  14  <-----------");
-                            	testJni.setStateCode(-14);
+                            	stdJni.setStateCode(-14);
                             	bytFinal = new byte[0];
                             	AppLogger.info("diagtrace", "---------->  15  <-----------");
                             }
@@ -138,8 +138,8 @@ public class CToJava
 		public static byte[] WriteAndRead2701(byte[] data, int data1,
 				byte[] data2, int data3, int time) {
 			byte[] bytFinal;
-			StdJni testJni = new StdJni();
-			String strX = "";
+			StdJni stdJni = new StdJni();
+			String replyHex = "";
 			byte[] frame = PacketFramer.unframe(data);
 
 			if (DiagSession.getInstance().getState() == 3) {
@@ -156,14 +156,14 @@ public class CToJava
 					} catch (InterruptedException e) {
 						e.printStackTrace();
 					}
-					strX = DiagSession.lastResult;
+					replyHex = DiagSession.lastResult;
 
 				}
-				if (strX != null && strX.length() >= 12) {
-					testJni.setStateCode(0);
-					int datalen = ByteHexUtil.hexStringToInt(strX
+				if (replyHex != null && replyHex.length() >= 12) {
+					stdJni.setStateCode(0);
+					int datalen = ByteHexUtil.hexStringToInt(replyHex
 							.substring(8, 12)) - 3;
-					byte[] dataTempAll = ByteHexUtil.hexStringToBytes(strX);
+					byte[] dataTempAll = ByteHexUtil.hexStringToBytes(replyHex);
 					if (datalen >= 0 && dataTempAll != null
 							&& datalen <= dataTempAll.length - 9) {
 						bytFinal = new byte[datalen];
@@ -173,12 +173,12 @@ public class CToJava
 							j++;
 						}
 					} else {
-						testJni.setStateCode(-14);
+						stdJni.setStateCode(-14);
 						bytFinal = new byte[0];
 					}
 
 				} else {
-					testJni.setStateCode(-14);
+					stdJni.setStateCode(-14);
 					bytFinal = new byte[0];
 
 				}
@@ -199,8 +199,8 @@ public class CToJava
 		 */
 		public static byte[] ReceiveDataByTime(byte[] data, int data1, int time) {
 			byte[] bytFinal;
-			StdJni testJni = new StdJni();
-			String strX = "";
+			StdJni stdJni = new StdJni();
+			String replyHex = "";
 			if (DiagSession.getInstance().getState() == 3) {
 				DiagSession.getInstance().setDelay(time);
 				DiagTransport transport = new DiagTransport();
@@ -213,12 +213,12 @@ public class CToJava
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
-				strX = DiagSession.lastResult;
-				if (strX != null && strX.length() >= 12) {
-					testJni.setStateCode(0);
-					int datalen = ByteHexUtil.hexStringToInt(strX
+				replyHex = DiagSession.lastResult;
+				if (replyHex != null && replyHex.length() >= 12) {
+					stdJni.setStateCode(0);
+					int datalen = ByteHexUtil.hexStringToInt(replyHex
 							.substring(8, 12)) - 3;
-					byte[] dataTempAll = ByteHexUtil.hexStringToBytes(strX);
+					byte[] dataTempAll = ByteHexUtil.hexStringToBytes(replyHex);
 					if (datalen >= 0 && dataTempAll != null
 							&& datalen <= dataTempAll.length - 9) {
 						bytFinal = new byte[datalen];
@@ -228,12 +228,12 @@ public class CToJava
 							j++;
 						}
 					} else {
-						testJni.setStateCode(-14);
+						stdJni.setStateCode(-14);
 						bytFinal = new byte[0];
 					}
 
 				} else {
-					testJni.setStateCode(-14);
+					stdJni.setStateCode(-14);
 					bytFinal = new byte[0];
 				}
 			} else {
