@@ -445,10 +445,10 @@ public class ParserFaultAndDataStreamUtil {
 					// gives -2.
 					s_id = s_id * 256 * 256 * 256 + (fault.getSystemId()[1] & 0xff) * 256 * 256
 							+ (fault.getSystemId()[2] & 0xff) * 256 + (fault.getSystemId()[3] & 0xff);
-					byte[] getByte1 = searchId.getTextFromLibReturnByte(s_id, 1);
-					AppLogger.error("weige", "---------------> 系统16进制:" + ByteHexUtil.bytesToHex(getByte1));
-					AppLogger.error("weige", "---------------> 系统码:" + ByteHexUtil.bytesToString(getByte1));
-					sys = ByteHexUtil.bytesToString(getByte1);
+					byte[] systemNameBytes = searchId.getTextFromLibReturnByte(s_id, 1);
+					AppLogger.error("weige", "---------------> 系统16进制:" + ByteHexUtil.bytesToHex(systemNameBytes));
+					AppLogger.error("weige", "---------------> 系统码:" + ByteHexUtil.bytesToString(systemNameBytes));
+					sys = ByteHexUtil.bytesToString(systemNameBytes);
 				}
 
 				ArrayList<FaultBean> faultBeanList = new ArrayList<FaultBean>();
@@ -755,13 +755,13 @@ public class ParserFaultAndDataStreamUtil {
 					int dataStreamId = (stream.id[0] & 0xff) * 256 * 256 * 256
 							+ (stream.id[1] & 0xff) * 256 * 256 + (stream.id[2] & 0xff) * 256
 							+ (stream.id[3] & 0xff);
-					byte[] getByte2 = searchId.getTextFromLibReturnByte(dataStreamId, 3);
-					AppLogger.error("weige", "---------------> 数据流16进制:" + ByteHexUtil.bytesToHex(getByte2));
-					AppLogger.error("weige", "---------------> 数据流:" + ByteHexUtil.bytesToString(getByte2));
+					byte[] streamNameBytes = searchId.getTextFromLibReturnByte(dataStreamId, 3);
+					AppLogger.error("weige", "---------------> 数据流16进制:" + ByteHexUtil.bytesToHex(streamNameBytes));
+					AppLogger.error("weige", "---------------> 数据流:" + ByteHexUtil.bytesToString(streamNameBytes));
 					// 数据值
 					AppLogger.error("weige", "---------------> 数据流值:" + ByteHexUtil.bytesToHex(stream.value));
 					AppLogger.error("weige", "---------------> 数据流值word:" + ByteHexUtil.bytesToString(stream.value));
-					String  codeMessage = ByteHexUtil.bytesToString(getByte2);
+					String  codeMessage = ByteHexUtil.bytesToString(streamNameBytes);
 					if (codeMessage != null && !"".equals(codeMessage)) {
 						if (codeMessage != null && !codeMessage.trim().equals("")) {
 							String[] codeArray = codeMessage.split("\0");
@@ -834,13 +834,13 @@ public class ParserFaultAndDataStreamUtil {
 					int dataStreamId = (stream.id[0] & 0xff) * 256 * 256 * 256
 							+ (stream.id[1] & 0xff) * 256 * 256 + (stream.id[2] & 0xff) * 256
 							+ (stream.id[3] & 0xff);
-					byte[] getByte2 = searchId.getTextFromLibReturnByte(dataStreamId, 3);
-					AppLogger.error("weige", "---------------> 数据流16进制:" + ByteHexUtil.bytesToHex(getByte2));
-					AppLogger.error("weige", "---------------> 数据流:" + ByteHexUtil.bytesToString(getByte2));
+					byte[] streamNameBytes = searchId.getTextFromLibReturnByte(dataStreamId, 3);
+					AppLogger.error("weige", "---------------> 数据流16进制:" + ByteHexUtil.bytesToHex(streamNameBytes));
+					AppLogger.error("weige", "---------------> 数据流:" + ByteHexUtil.bytesToString(streamNameBytes));
 					// 数据值
 					AppLogger.error("weige", "---------------> 数据流值:" + ByteHexUtil.bytesToHex(stream.value));
 					AppLogger.error("weige", "---------------> 数据流值word:" + ByteHexUtil.bytesToString(stream.value));
-					String  codeMessage = ByteHexUtil.bytesToString(getByte2);
+					String  codeMessage = ByteHexUtil.bytesToString(streamNameBytes);
 					if (codeMessage != null && !"".equals(codeMessage)) {
 						if (codeMessage != null && !codeMessage.trim().equals("")) {
 							String[] codeArray = codeMessage.split("\0");
@@ -931,21 +931,21 @@ public class ParserFaultAndDataStreamUtil {
 					int dataStreamId = (stream.id[0] & 0xff) * 256 * 256 * 256
 							+ (stream.id[1] & 0xff) * 256 * 256 + (stream.id[2] & 0xff) * 256
 							+ (stream.id[3] & 0xff);
-					byte[] getByte2 = searchId.getTextFromLibReturnByte(dataStreamId, 3);
-					AppLogger.error("weige", "---------------> 数据流16进制:" + ByteHexUtil.bytesToHex(getByte2));
-					AppLogger.error("weige", "---------------> 数据流:" + ByteHexUtil.bytesToString(getByte2));
+					byte[] streamNameBytes = searchId.getTextFromLibReturnByte(dataStreamId, 3);
+					AppLogger.error("weige", "---------------> 数据流16进制:" + ByteHexUtil.bytesToHex(streamNameBytes));
+					AppLogger.error("weige", "---------------> 数据流:" + ByteHexUtil.bytesToString(streamNameBytes));
 					// 数据值
 					AppLogger.error("weige", "---------------> 数据流值:" + ByteHexUtil.bytesToHex(stream.value));
 					AppLogger.error("weige", "---------------> 数据流值word:" + ByteHexUtil.bytesToString(stream.value));
 					SptExDataStreamIdItem model = new SptExDataStreamIdItem();
-					String codeMessage = ByteHexUtil.bytesToString(getByte2);
+					String codeMessage = ByteHexUtil.bytesToString(streamNameBytes);
 					String[] codeArray = codeMessage.split(ByteHexUtil.bytesToString(new byte[1]));
 					if (codeArray.length >= 2) {
 						Log.e("weige", "value:   " + codeArray[0] + " , " + codeArray[1]);
 						model.setStreamStr(codeArray[0]);
 						model.setStreamTextIdContent(codeArray[1]);
 					} else {
-						model.setStreamStr(ByteHexUtil.bytesToString(getByte2));
+						model.setStreamStr(ByteHexUtil.bytesToString(streamNameBytes));
 						model.setStreamTextIdContent("");
 					}
 					model.setStreamState(ByteHexUtil.bytesToString(stream.value));
@@ -1106,10 +1106,10 @@ public class ParserFaultAndDataStreamUtil {
 					int s_id = fault.getSystemId()[0] & 0xff;
 					s_id = s_id * 256 * 256 * 256 + (fault.getSystemId()[1] & 0xff) * 256 * 256
 							+ (fault.getSystemId()[2] & 0xff) * 256 + (fault.getSystemId()[3] & 0xff);
-					byte[] getByte1 = searchId.getTextFromLibReturnByte(s_id, 1);
-					AppLogger.error("weige", "---------------> 系统16进制:" + ByteHexUtil.bytesToHex(getByte1));
-					AppLogger.error("weige", "---------------> 系统码:" + ByteHexUtil.bytesToString(getByte1));
-					sys = ByteHexUtil.bytesToString(getByte1);
+					byte[] systemNameBytes = searchId.getTextFromLibReturnByte(s_id, 1);
+					AppLogger.error("weige", "---------------> 系统16进制:" + ByteHexUtil.bytesToHex(systemNameBytes));
+					AppLogger.error("weige", "---------------> 系统码:" + ByteHexUtil.bytesToString(systemNameBytes));
+					sys = ByteHexUtil.bytesToString(systemNameBytes);
 				}
 
 				ArrayList<FaultBean> faultBeanList = new ArrayList<FaultBean>();
@@ -1412,10 +1412,10 @@ public class ParserFaultAndDataStreamUtil {
 						int s_id = fault.getSystemId()[0] & 0xff;
 						s_id = s_id * 256 * 256 * 256 + (fault.getSystemId()[1] & 0xff) * 256 * 256
 								+ (fault.getSystemId()[2] & 0xff) * 256 + (fault.getSystemId()[3] & 0xff);
-						byte[] getByte1 = searchId.getTextFromLibReturnByte(s_id, 1);
-						Log.v("weige", "parserFalult ------> 系统16进制:" + ByteHexUtil.bytesToHex(getByte1));
-						Log.v("weige", "parserFalult ------> 系统码:" + ByteHexUtil.bytesToString(getByte1));
-						sys = ByteHexUtil.bytesToString(getByte1);
+						byte[] systemNameBytes = searchId.getTextFromLibReturnByte(s_id, 1);
+						Log.v("weige", "parserFalult ------> 系统16进制:" + ByteHexUtil.bytesToHex(systemNameBytes));
+						Log.v("weige", "parserFalult ------> 系统码:" + ByteHexUtil.bytesToString(systemNameBytes));
+						sys = ByteHexUtil.bytesToString(systemNameBytes);
 					}
 
 					JSONArray faultLists = new JSONArray();
@@ -1863,10 +1863,10 @@ public class ParserFaultAndDataStreamUtil {
 						int s_id = fault.getSystemId()[0] & 0xff;
 						s_id = s_id * 256 * 256 * 256 + (fault.getSystemId()[1] & 0xff) * 256 * 256
 								+ (fault.getSystemId()[2] & 0xff) * 256 + (fault.getSystemId()[3] & 0xff);
-						byte[] getByte1 = searchId.getTextFromLibReturnByte(s_id, 1);
-						Log.v("weige", "parserFaultClearToJSON 系统16进制:" + ByteHexUtil.bytesToHex(getByte1));
-						Log.v("weige", "parserFaultClearToJSON 系统码:" + ByteHexUtil.bytesToString(getByte1));
-						sys = ByteHexUtil.bytesToString(getByte1);
+						byte[] systemNameBytes = searchId.getTextFromLibReturnByte(s_id, 1);
+						Log.v("weige", "parserFaultClearToJSON 系统16进制:" + ByteHexUtil.bytesToHex(systemNameBytes));
+						Log.v("weige", "parserFaultClearToJSON 系统码:" + ByteHexUtil.bytesToString(systemNameBytes));
+						sys = ByteHexUtil.bytesToString(systemNameBytes);
 					}
 					JSONArray faultLists = new JSONArray();
 					String tempSgNo = "";
