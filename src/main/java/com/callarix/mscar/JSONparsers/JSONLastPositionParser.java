@@ -32,14 +32,14 @@ public class JSONLastPositionParser {
     }
 
     private static LastPositionCapsule getResponseKo(JSONObject jso) throws JSONException {
-        LastPositionCapsule hfcp = new LastPositionCapsule();
-        hfcp.setMessage(jso.getString("message"));
-        return hfcp;
+        LastPositionCapsule lastPosition = new LastPositionCapsule();
+        lastPosition.setMessage(jso.getString("message"));
+        return lastPosition;
     }
     private static LastPositionCapsule getResponseOk(JSONObject jso) throws JSONException {
-        LastPositionCapsule hfcp = new LastPositionCapsule();
-        hfcp.setLatitude(jso.getDouble("latitude"));
-        hfcp.setLongitude(jso.getDouble("longitude"));
+        LastPositionCapsule lastPosition = new LastPositionCapsule();
+        lastPosition.setLatitude(jso.getDouble("latitude"));
+        lastPosition.setLongitude(jso.getDouble("longitude"));
 
         // The "travel" object is required, and every field in it is read as a string, numeric
         // values included.
@@ -64,9 +64,9 @@ public class JSONLastPositionParser {
         travelCapsule.setRpm(objectJSON.getString("rpm_avg"));
         travelCapsule.setKmh(objectJSON.getString("speed_avg"));
 
-        hfcp.setTravelCapsule(travelCapsule);
+        lastPosition.setTravelCapsule(travelCapsule);
 
-        return hfcp;
+        return lastPosition;
 
     }
 
