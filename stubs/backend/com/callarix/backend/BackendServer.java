@@ -1475,24 +1475,22 @@ public class BackendServer {
                     throw new Fail(404, "No hay ningún diagnóstico con ese identificador", o("result", false));
                 }
                 int total = settings().get("diagnosis_polls_to_finish").getAsInt();
+                JsonObject diagnosis = d.car.getAsJsonObject("diagnosis");
                 if (name.equals("diagnosis_single_status") && run.result == null) {
                     run.polls++;
-                    JsonObject dgq = d.car.getAsJsonObject("diagnosis");
-                    if (run.polls >= total && !(dgq != null && dgq.has("answers") && !dgq.get("answers").getAsBoolean())) {
-                        JsonObject dg = d.car.getAsJsonObject("diagnosis");
+                    if (run.polls >= total && !(diagnosis != null && diagnosis.has("answers") && !diagnosis.get("answers").getAsBoolean())) {
                         Diagnosis g = new Diagnosis();
                         g.id = String.valueOf(++seq);
                         g.serial = serial;
                         g.type = run.type;
                         g.at = new Date();
-                        g.timeConsuming = s(dg, "time_consuming", "90");
-                        g.systems = dg.getAsJsonArray("systems");
+                        g.timeConsuming = s(diagnosis, "time_consuming", "90");
+                        g.systems = diagnosis.getAsJsonArray("systems");
                         run.result = g;
                         run.owner.diagnoses.add(g);
                     }
                 }
-                JsonObject dgs = d.car.getAsJsonObject("diagnosis");
-                if (dgs != null && dgs.has("answers") && !dgs.get("answers").getAsBoolean()) {
+                if (diagnosis != null && diagnosis.has("answers") && !diagnosis.get("answers").getAsBoolean()) {
                     // A dongle that does not answer: the run never moves and, after the usual number of polls, times out.
                     boolean late = run.polls >= total;
                     if (late) runs.remove(serial);
