@@ -535,9 +535,6 @@ public class GCMService extends IntentService {
 						myintent, PendingIntent.FLAG_CANCEL_CURRENT);
 				break;
 			default:
-				tipo = R.drawable.conf_diagnostic_trouble;
-				title= 0;
-				msg= 0;
 				// An unknown type has no title or text resources, so nothing is posted.
 				return;
 		}

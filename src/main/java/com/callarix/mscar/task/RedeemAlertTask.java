@@ -35,11 +35,7 @@ public class RedeemAlertTask extends AsyncTask<RequestPackage, String, HTTPRespo
 
 	@Override
 	protected void onPostExecute(HTTPResponse httpResponse) {
-		if(httpResponse == null){
-			dialog.dismiss();
-			return;
-		}
-		if(httpResponse.getCode() != 200){
+		if(httpResponse != null && httpResponse.getCode() != 200){
 			if(httpResponse.getCode() == 403){
 				Toast.makeText(parentActivity, parentActivity.getResources().getString(R.string.redeem_403), Toast.LENGTH_SHORT).show();
 			}else if(httpResponse.getCode() == 404){

@@ -68,7 +68,7 @@ public class WaitingCarTask extends AsyncTask<RequestPackage, String, HTTPRespon
 		boolean hasVehicle;
 		boolean isVehicleSet;
 		int idVehicle;
-		if (result == null || result.getResponse() == null) {
+		if (result == null) {
 			return;
 		}
 		try {

@@ -30,15 +30,7 @@ public class EcallValidation {
     }
 
     private static boolean isNumeric(String str) {
-        if (!str.matches("[0-9]+")) {
-            return false;
-        }
-        try {
-            Double.parseDouble(str);
-        } catch (NumberFormatException nfe) {
-            return false;
-        }
-        return true;
+        return str.matches("[0-9]+");
     }
 
 
