@@ -1552,8 +1552,9 @@ public class VehicleActivity extends AppActivity implements DatePickerDialog.OnD
     }
 
     /**
-     * Converts a server timestamp in "yyyy-MM-dd'T'HH:mm:ss.SSSZZZ" form to "dd/MM/yyyy". On a
-     * parse failure the error is logged and "" is returned, which leaves the field empty.
+     * Converts a server timestamp in "yyyy-MM-dd'T'HH:mm:ss.SSSZZZ" form, or the day/month/year
+     * text that a save from this screen stores (such as "5/3/2027"), to "dd/MM/yyyy". When neither
+     * form parses, the error is logged and "" is returned, which leaves the field empty.
      */
     private String getFormatDate(String nextItvDate) {
 
@@ -1566,15 +1567,19 @@ public class VehicleActivity extends AppActivity implements DatePickerDialog.OnD
             date = inFormat.parse(nextItvDate);
             stringDate = outFormat.format(date);
         } catch (ParseException e) {
-            e.printStackTrace();
+            try {
+                stringDate = outFormat.format(outFormat.parse(nextItvDate));
+            } catch (ParseException e1) {
+                e1.printStackTrace();
+            }
         }
 
         return stringDate;
     }
 
     /**
-     * Same input format as getFormatDate, but returns the Date itself, or null when the text
-     * cannot be parsed.
+     * Same input forms as getFormatDate (a save stores the tires date as "01/MM/yyyy" or
+     * "01/M/yyyy"), but returns the Date itself, or null when neither form parses.
      */
     private Date getFormatDateTires(String datetires) {
         // Typical server' output
@@ -1585,7 +1590,11 @@ public class VehicleActivity extends AppActivity implements DatePickerDialog.OnD
         try {
             date = inFormat.parse(datetires);
         } catch (ParseException e) {
-            e.printStackTrace();
+            try {
+                date = outFormat.parse(datetires);
+            } catch (ParseException e1) {
+                e1.printStackTrace();
+            }
         }
         return date;
     }

@@ -70,6 +70,10 @@ public class VehicleJobsTest {
         Intent next = nextStarted();
         assertEquals(EcallActivity.class.getName(), next.getComponent().getClassName());
         toastIs(a.getString(R.string.vehicle_created));
+        // Opened for editing from the copy stored on save, its day/month/year dates read back.
+        VehicleActivity edit = open(VehicleActivity.class, new Intent().putExtra("edit_mode", true));
+        assertEquals("20/05/2027", text(edit, R.id.vehicle_next_itv_date));
+        assertEquals(String.valueOf(Calendar.getInstance().get(Calendar.MONTH) + 1), spinner(edit, R.id.vehicle_month).getSelectedItem());
 
         JSONObject v = json("get_vehicle");
         assertEquals(v.getInt("id"), next.getIntExtra("idVehicle", 0));
