@@ -681,7 +681,10 @@ public class VehiclesActivity extends AppActivity {
                                             }
                                         }
 
-                                        SharedPreferencesUtil.setVehicle(VehicleInfo.this.getActivity(), vehicleSelected);
+                                        // The main vehicle, which cannot be the deleted one,
+                                        // stays the current vehicle.
+                                        SharedPreferencesUtil.setVehicle(VehicleInfo.this.getActivity(),
+                                                mDonglesList.get(getPositionOfMain(mDonglesList)).getVehicleCapsule());
                                         // Detaching and reattaching the adapter makes the pager
                                         // rebuild every page from the changed list. It then opens
                                         // on the main vehicle.

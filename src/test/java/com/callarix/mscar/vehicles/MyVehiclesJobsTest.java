@@ -11,6 +11,7 @@ import com.callarix.mscar.R;
 import com.callarix.mscar.activities.AssistanceActivity;
 import com.callarix.mscar.activities.VehicleActivity;
 import com.callarix.mscar.activities.VehiclesActivity;
+import com.callarix.mscar.utils.SharedPreferencesUtil;
 
 import org.json.JSONArray;
 import org.junit.Test;
@@ -103,6 +104,7 @@ public class MyVehiclesJobsTest {
         JSONArray left = dongles();
         assertEquals(1, left.length());
         assertEquals("860000000000001", left.getJSONObject(0).getString("imei"));
+        assertEquals(left.getJSONObject(0).getJSONObject("vehicle").getInt("id"), SharedPreferencesUtil.getVehicle(a).getId());
     }
 
     @Test
