@@ -979,6 +979,7 @@ public class VehiclesActivity extends AppActivity {
                                     else
                                         dongleVehicleCapsule.setMain(false);
                                 }
+                                SharedPreferencesUtil.setMainDongle(parentActivity, dongleSelected);
                                 SharedPreferencesUtil.setVehicle(parentActivity, vehicleSelected);
                                 mPagerPositions.setAdapter(null);
                                 mPagerPositions.setAdapter(positionsAdapterVehicles);

@@ -91,6 +91,7 @@ public class MyVehiclesJobsTest {
         click(a, R.id.vehicle_button_main);
         toastIs(a.getString(R.string.main_dongle_200));
         assertTrue(dongles().getJSONObject(1).getBoolean("main"));
+        assertEquals("860000000000002", SharedPreferencesUtil.getMainDongle(a).getImei());
         assertEquals("Arvena Sierra", text(a, R.id.toolbar_car));
         assertFalse(a.findViewById(R.id.vehicle_button_main).isEnabled());
     }
