@@ -40,6 +40,8 @@ public class SecondOnBoarding extends Fragment {
     @Bind(R.id.image)
     ImageView image;
 
+    private ProgressDialog progressDialog;
+
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -51,6 +53,16 @@ public class SecondOnBoarding extends Fragment {
         return v;
     }
 
+    @Override
+    public void onDestroyView() {
+        // The loading dialog belongs to the activity's window, so it closes with the view; an
+        // answer that comes later finds it closed.
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
+        super.onDestroyView();
+    }
+
     private void setupWidgets(View v){
         number.setTypeface(Util.getTelefonicaLightFont(getContext()));
         text2.setTypeface(Util.getTelefonicaLightFont(getContext()));
@@ -59,7 +71,7 @@ public class SecondOnBoarding extends Fragment {
     public void getOdbImage(){
         // When offline, no request is made and the image view keeps whatever the layout gives it.
         if (CheckConnectivity.isOnline(getActivity())) {
-            ProgressDialog progressDialog = ProgressDialog.show(getActivity(), "", getActivity().getResources().getString(R.string.toast_loading), true);
+            progressDialog = ProgressDialog.show(getActivity(), "", getActivity().getResources().getString(R.string.toast_loading), true);
             // A final reference lets the anonymous task subclass capture the dialog.
             final ProgressDialog finalProgressDialog = progressDialog;
 

@@ -2,6 +2,7 @@ package com.callarix.mscar.account;
 
 import com.callarix.mscar.TestSupport;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -9,6 +10,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.util.Base64;
 import android.widget.ImageView;
@@ -30,7 +32,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import static com.callarix.mscar.TestSupport.*;
 import static org.junit.Assert.assertEquals;
@@ -94,6 +100,23 @@ public class OnboardingJobsTest {
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertTrue(SharedPreferencesUtil.getPrefTutorialViewed(tutorial));
         assertTrue(tutorial.isFinishing());
+    }
+
+    @Test
+    public void job13_leavingTheTutorialWhileTheImageLoads() throws Exception {
+        newUser();
+        // The image's answer is held back until the screen is gone.
+        PausedExecutorService background = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(background);
+        ActivityController<OnBoardingActivity> tutorial = Robolectric.buildActivity(OnBoardingActivity.class,
+                intent(OnBoardingActivity.class)).setup();
+        until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog loading = ShadowDialog.getLatestDialog();
+        tutorial.pause().stop().destroy();
+        // Its window goes with the screen, so the dialog must be closed by then, not by the answer.
+        assertFalse(loading.isShowing());
+        background.runAll();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
