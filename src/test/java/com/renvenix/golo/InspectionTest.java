@@ -239,6 +239,24 @@ public class InspectionTest {
         assertNull(host.failedMsg);
     }
 
+    @Test
+    public void versionReadAndBinUpgradeStartTheServiceForAWifiDongle() throws Exception {
+        String wifiSerial = "861234567890123";
+        InspectionManager.getInstance().readDPUVersionInfo(app, wifiSerial, VEHICLE_FILE, 1);
+        Intent read = shadowOf(app).getNextStartedService();
+        assertNotNull(read);
+        assertEquals(DiagnoseService.class.getName(), read.getComponent().getClassName());
+        assertEquals(wifiSerial, read.getStringExtra("sn"));
+        assertEquals(VEHICLE_FILE, read.getStringExtra("filePath"));
+        assertEquals(1, read.getIntExtra("DownloadBinUpgrade", 0));
+
+        InspectionManager.getInstance().updateDownLoadBin(app, wifiSerial, VEHICLE_FILE, 2);
+        Intent upgrade = shadowOf(app).getNextStartedService();
+        assertNotNull(upgrade);
+        assertEquals(wifiSerial, upgrade.getStringExtra("sn"));
+        assertEquals(2, upgrade.getIntExtra("DownloadBinUpgrade", 0));
+    }
+
     /** Starts an inspection as a host would, lets it run and returns what the callback received. */
     private Recorder inspect(String serial, int mode, Recorder callBack) throws Exception {
         startService(start(serial, mode, callBack));

@@ -357,12 +357,18 @@ public class InspectionManager {
         // 第三步、判断盒子的连接方式：蓝牙、WIFI
         DiagConfig.connectionType = ConnectionUtils.getConnectionType(sn);// 判断蓝牙还是WIFI
         // On the Bluetooth path the service starts only when DiagReceiver gets
-        // "BluetoothConnected", using the fields stored above.
+        // "BluetoothConnected", using the fields stored above; Wi-Fi (0) starts it here with the
+        // same extras.
         Log.e("golo", "WIFI_OR_BLUETOOTH  = " + DiagConfig.connectionType);
         Intent intent = new Intent(context, DiagnoseService.class);
         if (DiagConfig.connectionType == 1) {
             Intent it = new Intent(context, DeviceListActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             this.context.getApplicationContext().startActivity(it);
+        } else if (DiagConfig.connectionType == 0) {
+            intent.putExtra("sn", sn);
+            intent.putExtra("filePath", filePath);
+            intent.putExtra("DownloadBinUpgrade", downloadBinUpgrade);
+            this.context.getApplicationContext().startService(intent);
         }
     }
 
@@ -397,6 +403,11 @@ public class InspectionManager {
         if (DiagConfig.connectionType == 1) {
             Intent it = new Intent(context, DeviceListActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             this.context.getApplicationContext().startActivity(it);
+        } else if (DiagConfig.connectionType == 0) {
+            intent.putExtra("sn", sn);
+            intent.putExtra("filePath", filePath);
+            intent.putExtra("DownloadBinUpgrade", downloadBinUpgrade);
+            this.context.getApplicationContext().startService(intent);
         }
     }
 }
