@@ -38,7 +38,6 @@ import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.concurrent.ExecutionException;
 
 /**
  * Shows one alert from the history with a coupon button or QR image and a map marker at the
@@ -193,13 +192,19 @@ public class AlertsHistoryPOIActivity extends AppActivity  {
     /***********************/
     private void getAlertHistoryPOI(final ProgressDialog dialog, final String alert_type, final double latitude, final double longitude) {
 
-        // A delay of 0 still queues the work, so it runs after onActivityCreate returns. get()
-        // then waits here on this thread for the task's result.
+        // A delay of 0 still queues the work, so it runs after onActivityCreate returns. The
+        // task's result is handled in its onPostExecute once the request finishes.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (CheckConnectivity.isOnline(parentActivity)) {
                     String poi_type = getPoiTypeByAlertType(alert_type);
+                    // An alert type with no point of interest requests nothing, so no task closes
+                    // the dialog.
+                    if (poi_type == null) {
+                        dialog.dismiss();
+                        return;
+                    }
 
                     String uri = getPoiUriByPoiType(poi_type);
                     uri = getResources().getString(R.string.uri_pois_root) + uri;
@@ -218,66 +223,67 @@ public class AlertsHistoryPOIActivity extends AppActivity  {
                     if (getResources().getString(R.string.servicestations_poi_type).equals(poi_type)) {
                         post.setParamBody(getResources().getString(R.string.json_promo), getResources().getString(R.string.cepsa_brand));
                     }
-                    POIsTask task = new POIsTask (dialog, parentActivity, post, false, poi_type);
+                    POIsTask task = new POIsTask (dialog, parentActivity, post, false, poi_type) {
+                        @Override
+                        protected void onPostExecute(HTTPResponse result) {
+                            super.onPostExecute(result);
+                            // A null result shows an error toast. An empty list shows nothing, and the
+                            // map keeps its default view.
+                            if (result != null) {
+                                ArrayList response = JSONPOIsParser.parseFeed(result, poi_type);
 
-                    try {
-                        HTTPResponse result = task.execute(post).get();
-                        // A null result shows an error toast. An empty list shows nothing, and the
-                        // map keeps its default view.
-                        if (result != null) {
-                            ArrayList response = JSONPOIsParser.parseFeed(result, poi_type);
+                                if (response != null && response.size() > 0) {
+                                    String poiName = "";
+                                    double poiLatitude = 0, poiLongitude = 0;
 
-                            if (response != null && response.size() > 0) {
-                                String poiName = "";
-                                double poiLatitude = 0, poiLongitude = 0;
+                                    // These literals must equal the *_poi_type string resources. If
+                                    // nothing matches, the default branch keeps an empty name and 0,0,
+                                    // and the marker is placed there.
+                                    switch (poi_type) {
+                                        case "serviceStations":
+                                            ServiceStationPOICapsule sspc = (ServiceStationPOICapsule) response.get(0);
+                                            poiName = sspc.getServiceStationName();
+                                            poiLatitude = sspc.getLatitude();
+                                            poiLongitude = sspc.getLongitude();
+                                            break;
 
-                                // These literals must equal the *_poi_type string resources. If
-                                // nothing matches, the default branch keeps an empty name and 0,0,
-                                // and the marker is placed there.
-                                switch (poi_type) {
-                                    case "serviceStations":
-                                        ServiceStationPOICapsule sspc = (ServiceStationPOICapsule) response.get(0);
-                                        poiName = sspc.getServiceStationName();
-                                        poiLatitude = sspc.getLatitude();
-                                        poiLongitude = sspc.getLongitude();
-                                        break;
+                                        case "washingStations":
+                                            WashingStationPOICapsule wspc = (WashingStationPOICapsule) response.get(0);
+                                            poiName = wspc.getWorkshopName();
+                                            poiLatitude = wspc.getLatitude();
+                                            poiLongitude = wspc.getLongitude();
+                                            break;
 
-                                    case "washingStations":
-                                        WashingStationPOICapsule wspc = (WashingStationPOICapsule) response.get(0);
-                                        poiName = wspc.getWorkshopName();
-                                        poiLatitude = wspc.getLatitude();
-                                        poiLongitude = wspc.getLongitude();
-                                        break;
+                                        case "ITVInspectionStations":
+                                            ITVStationPOICapsule ispc = (ITVStationPOICapsule) response.get(0);
+                                            poiName = ispc.getItvStationName();
+                                            poiLatitude = ispc.getLatitude();
+                                            poiLongitude = ispc.getLongitude();
+                                            break;
 
-                                    case "ITVInspectionStations":
-                                        ITVStationPOICapsule ispc = (ITVStationPOICapsule) response.get(0);
-                                        poiName = ispc.getItvStationName();
-                                        poiLatitude = ispc.getLatitude();
-                                        poiLongitude = ispc.getLongitude();
-                                        break;
+                                        case "autoWorkshops":
+                                            AutoWorkshopsPOICapsule awpc = (AutoWorkshopsPOICapsule) response.get(0);
+                                            poiName = awpc.getWorkshopName();
+                                            poiLatitude = awpc.getLatitude();
+                                            poiLongitude = awpc.getLongitude();
+                                            break;
 
-                                    case "autoWorkshops":
-                                        AutoWorkshopsPOICapsule awpc = (AutoWorkshopsPOICapsule) response.get(0);
-                                        poiName = awpc.getWorkshopName();
-                                        poiLatitude = awpc.getLatitude();
-                                        poiLongitude = awpc.getLongitude();
-                                        break;
+                                        default:
+                                            break;
+                                    }
 
-                                    default:
-                                        break;
+                                    populateMap(poiName, poiLatitude, poiLongitude);
                                 }
-
-                                populateMap(poiName, poiLatitude, poiLongitude);
+                            } else {
+                                Toast.makeText(parentActivity, getResources().getString(R.string.diagnosis_error_general), Toast.LENGTH_SHORT).show();
                             }
-                        } else {
-                            Toast.makeText(parentActivity, getResources().getString(R.string.diagnosis_error_general), Toast.LENGTH_SHORT).show();
                         }
-
-                    } catch (InterruptedException e) {
-                        e.printStackTrace();
-                    } catch (ExecutionException e) {
-                        e.printStackTrace();
-                    }
+                    };
+                    task.execute(post);
+                } else {
+                    // Offline nothing is requested, so no task closes the dialog.
+                    dialog.dismiss();
+                    Toast.makeText(parentActivity, getResources().getString(R.string.err_without_connection), Toast.LENGTH_SHORT).show();
                 }
             }
         },0);

@@ -3,9 +3,11 @@ package com.callarix.mscar.alerts;
 import com.callarix.mscar.TestSupport;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.ConnectivityManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SwitchCompat;
 import android.view.View;
@@ -226,6 +228,16 @@ public class AlertsJobsTest {
         Intent coupon = started(CouponQRActivity.class);
         assertEquals(5006, coupon.getIntExtra("alertServerId", 0));
         assertEquals("GASO-2018-0001", coupon.getStringExtra("alertData"));
+    }
+
+    @Test
+    public void job57ClosesItsDialogForAnAlertWithoutPoiAndWhenOffline() throws Exception {
+        poiScreen(host, alert(5007, "alert_speed", 40.4153, -3.6845, "false", "false"));
+        TestSupport.settled();
+        shadowOf((ConnectivityManager) host.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        poiScreen(host, alert(5006, "alert_gas", 40.4153, -3.6845, "GASO-2018-0001", "false"));
+        TestSupport.settled();
+        TestSupport.toastIs(host.getString(R.string.err_without_connection));
     }
 
     @Test
