@@ -35,7 +35,6 @@ import com.callarix.mscar.utils.Util;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.concurrent.ExecutionException;
 
 /**
  * Screen listing the user's alert history. Every resume refetches the list from the server, merges
@@ -187,7 +186,7 @@ public class AlertsHistoryActivity extends AppActivity {
         Handler handler = new Handler();
 
         // The Handler is created on the main thread, so the runnable runs there after onResume
-        // returns. task.execute(p).get() then waits on that thread for the response.
+        // returns. The response is handled in onPostExecute once the task finishes.
         handler.postDelayed(
                 new Runnable() {
                     @Override
@@ -201,68 +200,68 @@ public class AlertsHistoryActivity extends AppActivity {
                             p.setMethod("POST");
                             p.setUri(uri);
                             p.setParamBody(getResources().getString(R.string.json_usertoken), SharedPreferencesUtil.getToken(parentActivity));
-                            AlertsHistoryTask task = new AlertsHistoryTask(parentActivity, p, false, dialog);
-                            try {
-                                // The stored copy is read before the fetch so parseFeed can merge
-                                // it with the server result.
-                                ArrayList<AlertCapsule> dbCapsules = SharedPreferencesUtil.getAlertsHistory(parentActivity);
-                                HTTPResponse result = task.execute(p).get();
+                            // The stored copy is read before the fetch so parseFeed can merge
+                            // it with the server result.
+                            ArrayList<AlertCapsule> dbCapsules = SharedPreferencesUtil.getAlertsHistory(parentActivity);
+                            AlertsHistoryTask task = new AlertsHistoryTask(parentActivity, p, false, dialog) {
+                                @Override
+                                protected void onPostExecute(HTTPResponse result) {
+                                    try {
+                                        // The delete task is started but not waited on, so it runs
+                                        // alongside parsing; the merge below receives deletedCapsule
+                                        // either way.
+                                        if (deletedCapsule.getServerId() > 0) {
+                                            // Calling the REST Web Service to delete an alert
+                                            String deletedUri = getResources().getString(R.string.uri_delete_alertshistory);
+                                            deletedUri = getResources().getString(R.string.uri_root) + deletedUri;
+                                            RequestPackage deletedP = new RequestPackage();
+                                            deletedP.setMethod("POST");
+                                            deletedP.setUri(deletedUri);
+                                            deletedP.setParamBody(getResources().getString(R.string.json_usertoken), SharedPreferencesUtil.getToken(parentActivity));
+                                            deletedP.setParamBody(getResources().getString(R.string.json_idalert), String.valueOf(deletedCapsule.getServerId()));
+                                            DeletedAlertsHistoryTask deletedTask = new DeletedAlertsHistoryTask(parentActivity, deletedP, false);
+                                            deletedTask.execute(deletedP);
+                                        }
 
-                                // The delete task is started but not waited on, so it runs
-                                // alongside parsing; the merge below receives deletedCapsule
-                                // either way.
-                                if (deletedCapsule.getServerId() > 0) {
-                                    // Calling the REST Web Service to delete an alert
-                                    String deletedUri = getResources().getString(R.string.uri_delete_alertshistory);
-                                    deletedUri = getResources().getString(R.string.uri_root) + deletedUri;
-                                    RequestPackage deletedP = new RequestPackage();
-                                    deletedP.setMethod("POST");
-                                    deletedP.setUri(deletedUri);
-                                    deletedP.setParamBody(getResources().getString(R.string.json_usertoken), SharedPreferencesUtil.getToken(parentActivity));
-                                    deletedP.setParamBody(getResources().getString(R.string.json_idalert), String.valueOf(deletedCapsule.getServerId()));
-                                    DeletedAlertsHistoryTask deletedTask = new DeletedAlertsHistoryTask(parentActivity, deletedP, false);
-                                    deletedTask.execute(deletedP);
+                                        // The merged list replaces the stored history, so the next resume
+                                        // starts from it.
+                                        ArrayList<AlertCapsule> response = JSONAlertsHistoryParser.parseFeed(result, dbCapsules, deletedCapsule);
+                                        SharedPreferencesUtil.setAlertsHistory(parentActivity, response);
+
+                                        //Saving to SharedPreferences the total of unread notifications
+                                        int unreaded_alerts = 0;
+                                        for (AlertCapsule ahc : response) {
+                                            if (!ahc.isReaded())
+                                                unreaded_alerts++;
+                                        }
+                                        SharedPreferencesUtil.setAlertsHistoryBadge(parentActivity, unreaded_alerts);
+
+                                        // An empty result hides the list and shows the "no alerts" text
+                                        // instead.
+                                        if (response.size() == 0) {
+                                            txtNoAlerts.setVisibility(View.VISIBLE);
+                                            alertsHistoryRv.setVisibility(View.GONE);
+                                        } else {
+                                            txtNoAlerts.setVisibility(View.GONE);
+                                            alertsHistoryRv.setVisibility(View.VISIBLE);
+                                        }
+
+                                        AlertsHistoryRecyclerAdapter alertsHistoryRecyclerAdapter = new AlertsHistoryRecyclerAdapter(parentActivity, response);
+
+                                        alertsHistoryRv.setAdapter(alertsHistoryRecyclerAdapter);
+                                        // A new adapter and layout manager are attached on every resume,
+                                        // replacing the previous ones.
+                                        alertsHistoryRv.setLayoutManager(new LinearLayoutManager(parentActivity, LinearLayoutManager.VERTICAL, false));
+                                    } catch (NullPointerException e) {
+                                        e.printStackTrace();
+                                        Toast.makeText(parentActivity, getResources().getString(R.string.err_without_connection), Toast.LENGTH_SHORT).show();
+                                    }
+                                    // The task's own handling (its error toasts, the login retry and closing the
+                                    // dialog) still comes after the list is handled.
+                                    super.onPostExecute(result);
                                 }
-
-                                // The merged list replaces the stored history, so the next resume
-                                // starts from it.
-                                ArrayList<AlertCapsule> response = JSONAlertsHistoryParser.parseFeed(result, dbCapsules, deletedCapsule);
-                                SharedPreferencesUtil.setAlertsHistory(parentActivity, response);
-
-                                //Saving to SharedPreferences the total of unread notifications
-                                int unreaded_alerts = 0;
-                                for (AlertCapsule ahc : response) {
-                                    if (!ahc.isReaded())
-                                        unreaded_alerts++;
-                                }
-                                SharedPreferencesUtil.setAlertsHistoryBadge(parentActivity, unreaded_alerts);
-
-                                // An empty result hides the list and shows the "no alerts" text
-                                // instead.
-                                if (response.size() == 0) {
-                                    txtNoAlerts.setVisibility(View.VISIBLE);
-                                    alertsHistoryRv.setVisibility(View.GONE);
-                                } else {
-                                    txtNoAlerts.setVisibility(View.GONE);
-                                    alertsHistoryRv.setVisibility(View.VISIBLE);
-                                }
-
-                                AlertsHistoryRecyclerAdapter alertsHistoryRecyclerAdapter = new AlertsHistoryRecyclerAdapter(parentActivity, response);
-
-                                alertsHistoryRv.setAdapter(alertsHistoryRecyclerAdapter);
-                                // A new adapter and layout manager are attached on every resume,
-                                // replacing the previous ones.
-                                alertsHistoryRv.setLayoutManager(new LinearLayoutManager(parentActivity, LinearLayoutManager.VERTICAL, false));
-                            } catch (InterruptedException e) {
-                                e.printStackTrace();
-                                Toast.makeText(parentActivity, getResources().getString(R.string.err_without_connection), Toast.LENGTH_SHORT).show();
-                            } catch (ExecutionException e) {
-                                e.printStackTrace();
-                                Toast.makeText(parentActivity, getResources().getString(R.string.err_without_connection), Toast.LENGTH_SHORT).show();
-                            } catch (NullPointerException e) {
-                                e.printStackTrace();
-                                Toast.makeText(parentActivity, getResources().getString(R.string.err_without_connection), Toast.LENGTH_SHORT).show();
-                            }
+                            };
+                            task.execute(p);
 
 
                         } else {
