@@ -34,7 +34,6 @@ import com.callarix.mscar.utils.Util;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.concurrent.ExecutionException;
 
 /**
  * Promotions screen, shown under tab index 4. Its list is fetched again from the server every time
@@ -187,29 +186,28 @@ public class AlertsPromoActivity extends AppActivity {
                     p.setMethod("POST");
                     p.setUri(uri);
                     p.setParamBody(getResources().getString(R.string.json_usertoken), SharedPreferencesUtil.getToken(parentActivity));
-                    PromoHistoryTask task = new PromoHistoryTask(parentActivity, p, dialog);
-                    try {
-                        ArrayList<PromoCapsule> response = new ArrayList<>();
-                        // get() blocks the calling thread until the task finishes. The result is
-                        // then parsed here rather than in a task callback.
-                        HTTPResponse result = task.execute(new RequestPackage[]{p}).get();
-                        response = JSONPromoParser.parseFeed(parentActivity, result);
-                        AlertsPromoRecyclerAdapter alertsPromoRecyclerAdapter = new AlertsPromoRecyclerAdapter(parentActivity, response);
-                        alertsHistoryRv.setAdapter(alertsPromoRecyclerAdapter);
-                        alertsHistoryRv.setLayoutManager(new LinearLayoutManager(parentActivity, LinearLayoutManager.VERTICAL, false));
-                        // Only a non-null empty list swaps to the no-notifications text. A null
-                        // response leaves the visibility unchanged.
-                        if (response != null && response.size() < 1) {
-                            alertsHistoryRv.setVisibility(View.GONE);
-                            txtNoNotifications.setVisibility(View.VISIBLE);
+                    PromoHistoryTask task = new PromoHistoryTask(parentActivity, p, dialog) {
+                        @Override
+                        protected void onPostExecute(HTTPResponse result) {
+                            super.onPostExecute(result);
+                            try {
+                                ArrayList<PromoCapsule> response = new ArrayList<>();
+                                response = JSONPromoParser.parseFeed(parentActivity, result);
+                                AlertsPromoRecyclerAdapter alertsPromoRecyclerAdapter = new AlertsPromoRecyclerAdapter(parentActivity, response);
+                                alertsHistoryRv.setAdapter(alertsPromoRecyclerAdapter);
+                                alertsHistoryRv.setLayoutManager(new LinearLayoutManager(parentActivity, LinearLayoutManager.VERTICAL, false));
+                                // Only a non-null empty list swaps to the no-notifications text. A null
+                                // response leaves the visibility unchanged.
+                                if (response != null && response.size() < 1) {
+                                    alertsHistoryRv.setVisibility(View.GONE);
+                                    txtNoNotifications.setVisibility(View.VISIBLE);
+                                }
+                            } catch (NullPointerException e) {
+                                e.printStackTrace();
+                            }
                         }
-                    } catch (InterruptedException e) {
-                        e.printStackTrace();
-                    } catch (ExecutionException e) {
-                        e.printStackTrace();
-                    } catch (NullPointerException e) {
-                        e.printStackTrace();
-                    }
+                    };
+                    task.execute(new RequestPackage[]{p});
                 } else {
                     // Offline, only a toast is shown. The list keeps any adapter set by an earlier
                     // resume.
