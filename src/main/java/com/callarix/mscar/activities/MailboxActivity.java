@@ -30,7 +30,6 @@ import com.callarix.mscar.utils.SharedPreferencesUtil;
 import com.callarix.mscar.utils.Util;
 
 import java.util.ArrayList;
-import java.util.concurrent.ExecutionException;
 
 /**
  * Screen that lists the user's inbox messages. The list is fetched again every time the screen
@@ -166,46 +165,44 @@ public class MailboxActivity extends AppActivity {
                     // json_usertoken.
                     p.setParamBody(getResources().getString(R.string.json_usertoken), SharedPreferencesUtil.getToken(parentActivity));
 
-                    ArrayList<MailboxCapsule> response;
+                    GetMailboxTask task = new GetMailboxTask(parentActivity, p, dialog) {
+                        @Override
+                        protected void onPostExecute(HTTPResponse result) {
+                            super.onPostExecute(result);
+                            ArrayList<MailboxCapsule> response;
 
-                    GetMailboxTask task = new GetMailboxTask(parentActivity, p, dialog);
+                            // A null parse result is only printed. The list and its visibility keep
+                            // whatever state they had before.
+                            try {
+                                response = JSONMailboxParser.parseFeed(result);
 
-                    // An interrupted wait, a failed task or a null parse result is only printed.
-                    // The list and its visibility keep whatever state they had before.
-                    try {
-                        // get() waits for the task to finish before anything is parsed.
-                        HTTPResponse result = task.execute(p).get();
-                        response = JSONMailboxParser.parseFeed(result);
+                                // An empty result shows the no-inbox text and hides the list. Any messages
+                                // swap the two.
+                                if (response.size() == 0) {
+                                    txtNoInbox.setVisibility(View.VISIBLE);
+                                    recyclerMailbox.setVisibility(View.GONE);
+                                } else {
+                                    txtNoInbox.setVisibility(View.GONE);
+                                    recyclerMailbox.setVisibility(View.VISIBLE);
+                                }
 
-                        // An empty result shows the no-inbox text and hides the list. Any messages
-                        // swap the two.
-                        if (response.size() == 0) {
-                            txtNoInbox.setVisibility(View.VISIBLE);
-                            recyclerMailbox.setVisibility(View.GONE);
-                        } else {
-                            txtNoInbox.setVisibility(View.GONE);
-                            recyclerMailbox.setVisibility(View.VISIBLE);
+                                // Each load installs a fresh adapter and layout manager, replacing the
+                                // previous list entirely.
+                                MailboxAdapter mailboxAdapter = new MailboxAdapter(parentActivity, response);
+
+                                recyclerMailbox.setAdapter(mailboxAdapter);
+
+                                recyclerMailbox.setLayoutManager(new LinearLayoutManager(parentActivity, LinearLayoutManager.VERTICAL, false));
+
+                                if ((response == null) || (response.size() < 1)) {
+                                    recyclerMailbox.setVisibility(View.GONE);
+                                }
+                            } catch (NullPointerException e) {
+                                e.printStackTrace();
+                            }
                         }
-
-                        // Each load installs a fresh adapter and layout manager, replacing the
-                        // previous list entirely.
-                        MailboxAdapter mailboxAdapter = new MailboxAdapter(parentActivity, response);
-
-                        recyclerMailbox.setAdapter(mailboxAdapter);
-
-                        recyclerMailbox.setLayoutManager(new LinearLayoutManager(parentActivity, LinearLayoutManager.VERTICAL, false));
-
-                        if ((response == null) || (response.size() < 1)) {
-                            recyclerMailbox.setVisibility(View.GONE);
-                        }
-
-                    } catch (InterruptedException e) {
-                        e.printStackTrace();
-                    } catch (ExecutionException e) {
-                        e.printStackTrace();
-                    } catch (NullPointerException e) {
-                        e.printStackTrace();
-                    }
+                    };
+                    task.execute(p);
                 } else {
                     // Offline, only a short toast is shown and the current list stays as it is.
                     Toast.makeText(parentActivity, getResources().getString(R.string.err_without_connection), Toast.LENGTH_SHORT).show();
