@@ -23,7 +23,6 @@ import com.callarix.mscar.utils.SharedPreferencesUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.concurrent.ExecutionException;
 
 /**
  * Screen that lists offers fetched from the server in a vertical RecyclerView.
@@ -71,32 +70,26 @@ public class OffersActivity extends AppActivity{
                     p.setUri(uri);
                     p.setParamBody(getResources().getString(R.string.json_usertoken), SharedPreferencesUtil.getToken(parentActivity));
 
-                    OffersTask task = new OffersTask(parentActivity, p, false);
+                    OffersTask task = new OffersTask(parentActivity, p, false) {
+                        @Override
+                        protected void onPostExecute(HTTPResponse result) {
+                            super.onPostExecute(result);
+                            // A null result shows the generic error toast instead of the list.
+                            if (result != null) {
 
-                    try {
-                        // get() waits on this thread for the task's result before the list is
-                        // filled.
-                        HTTPResponse result = task.execute(p).get();
-
-                        // A null result shows the generic error toast instead of the list.
-                        if (result != null) {
-
-                            ArrayList<OfferCapsule> response = JSONOffersParser.parseFeed(result);
-                            offersRv.setAdapter(new OfferRecyclerAdapter(parentActivity, response));
-                            offersRv.setLayoutManager(new LinearLayoutManager(parentActivity, LinearLayoutManager.VERTICAL, false));
-                        } else {
-                            Toast.makeText(
-                                    parentActivity,
-                                    getResources().getString(R.string.diagnosis_error_general),
-                                    Toast.LENGTH_SHORT
-                            ).show();
+                                ArrayList<OfferCapsule> response = JSONOffersParser.parseFeed(result);
+                                offersRv.setAdapter(new OfferRecyclerAdapter(parentActivity, response));
+                                offersRv.setLayoutManager(new LinearLayoutManager(parentActivity, LinearLayoutManager.VERTICAL, false));
+                            } else {
+                                Toast.makeText(
+                                        parentActivity,
+                                        getResources().getString(R.string.diagnosis_error_general),
+                                        Toast.LENGTH_SHORT
+                                ).show();
+                            }
                         }
-                    } catch (InterruptedException e) {
-                        // An interrupted or failed task is only logged, and the list stays empty.
-                        e.printStackTrace();
-                    } catch (ExecutionException e) {
-                        e.printStackTrace();
-                    }
+                    };
+                    task.execute(p);
                 }
             }
         }, 0);
