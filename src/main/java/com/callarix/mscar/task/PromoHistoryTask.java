@@ -30,7 +30,9 @@ public class PromoHistoryTask extends AsyncTask<RequestPackage, String, HTTPResp
 	@Override
 	protected void onPostExecute(HTTPResponse result) {
 		doResponse(result);
-		dialog.dismiss();
+		// A screen opened offline hands on no dialog.
+		if (dialog != null)
+			dialog.dismiss();
 	}
 	
 	private void doResponse(HTTPResponse result) {

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SwitchCompat;
 import android.view.View;
@@ -40,6 +41,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -255,6 +257,19 @@ public class AlertsJobsTest {
         assertEquals("Lavado completo a mitad de precio", text(v, R.id.txt_promo_title));
         assertTrue(text(v, R.id.txt_promo_desc).startsWith("Lucía, presenta el código"));
         assertTrue(text(v, R.id.txt_date).matches("\\d\\d/\\d\\d/\\d{4}"));
+    }
+
+    @Test
+    public void job58ListsPromotionsWhenOpenedOfflineAndResumedOnline() throws Exception {
+        ConnectivityManager cm = (ConnectivityManager) host.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        ActivityController<AlertsPromoActivity> promos = Robolectric.buildActivity(AlertsPromoActivity.class).setup();
+        shadowOf(cm).setActiveNetworkInfo(online);
+        promos.pause().resume();
+        final RecyclerView rv = (RecyclerView) promos.get().findViewById(R.id.alertshistory_rv);
+        until(() -> rv.getAdapter() != null);
+        assertTrue(rv.getAdapter().getItemCount() > 1);
     }
 
     private CouponQRActivity alertCoupon() throws Exception {
