@@ -571,29 +571,33 @@ public class MainActivity extends AppActivity implements OnMapReadyCallback {
                 if(CheckConnectivity.isOnline(parentActivity)) {
 
                     GetSingleAlertTask task = new GetSingleAlertTask(parentActivity,
-                            null, getResources().getString(R.string.diagnostic_trouble_alert_type));
-                    try {
+                            null, getResources().getString(R.string.diagnostic_trouble_alert_type)) {
+                        @Override
+                        protected void onPostExecute(HTTPResponse result) {
+                            super.onPostExecute(result);
+                            // The parse below runs once the request has finished. No answer, or
+                            // one without an alert, gives no alert.
+                            AlertCapsule lastAlertInfo;
+                            lastAlertInfo = result != null ? JSONSingleAlertHistoryParser.parseFeed(result) : null;
+                            // The stored id is only replaced by a positive, larger id of type
+                            // "alert_diagnostic_trouble", so it only ever grows. applyIncident reads
+                            // it to decide whether the incident button opens an alert detail.
+                            if (lastAlertInfo != null && lastAlertInfo.getAlertType().equals("alert_diagnostic_trouble")
+                                    && lastAlertInfo.getServerId() > 0
+                                    && lastAlertInfo.getServerId() > Constants.LAST_DIAGNOSTICTROUBLE_ALERT_ID) {
+                                Constants.LAST_DIAGNOSTICTROUBLE_ALERT_ID = lastAlertInfo.getServerId();
+                                // A refresh that finished first drew the incident button and the
+                                // toolbar without this id, so both are drawn again with it.
+                                if (mainCapsule != null) {
+                                    applyIncident(mainCapsule);
+                                }
+                                configureToolbar();
+                            }
 
-                        // get() waits here until the request finishes, so the parse below sees the
-                        // final response.
-                        HTTPResponse result = task.execute().get();
-                        AlertCapsule lastAlertInfo;
-                        lastAlertInfo = JSONSingleAlertHistoryParser.parseFeed(result);
-                        // The stored id is only replaced by a positive, larger id of type
-                        // "alert_diagnostic_trouble", so it only ever grows. applyIncident reads
-                        // it to decide whether the incident button opens an alert detail.
-                        if (lastAlertInfo.getAlertType().equals("alert_diagnostic_trouble")
-                                && lastAlertInfo.getServerId() > 0
-                                && lastAlertInfo.getServerId() > Constants.LAST_DIAGNOSTICTROUBLE_ALERT_ID) {
-                            Constants.LAST_DIAGNOSTICTROUBLE_ALERT_ID = lastAlertInfo.getServerId();
+
                         }
-
-
-                    } catch (final InterruptedException | ExecutionException e) {
-                        e.printStackTrace();
-                    } catch (NullPointerException ex) {
-                        ex.printStackTrace();
-                    }
+                    };
+                    task.execute();
                 }else{
                     Toast.makeText(parentActivity, getResources().getString(R.string.err_without_connection), Toast.LENGTH_SHORT).show();
                 }
