@@ -1668,9 +1668,10 @@ public class MainActivity extends AppActivity implements OnMapReadyCallback {
     }
 
     /**
-     * getOffers runs in onPreExecute and waits for its own request with get(). The offers list is
-     * therefore filled before onPostExecute starts the carousel timer that reads response.size().
-     * doInBackground has nothing to do.
+     * getOffers runs in onPreExecute and starts its own request, which the serial task queue runs
+     * and answers ahead of this task, so the offers list is filled before onPostExecute starts the
+     * carousel timer that reads response.size(). Offline, or after a failed request, the list stays
+     * as it was (empty at first). doInBackground has nothing to do.
      */
     private class OffersBannersTask extends AsyncTask<String, String, String> {
 
@@ -2152,7 +2153,7 @@ public class MainActivity extends AppActivity implements OnMapReadyCallback {
 
 
     /**
-     * This runs on the calling thread and waits for the offers request with get(). On a 200 it
+     * This starts the offers request and returns at once. When the request finishes, a 200
      * replaces the offers list read by the carousel, caches the raw response and installs a new
      * pager adapter. Any other code keeps the previous list and adapter. A null result shows a
      * general error toast.
@@ -2170,34 +2171,33 @@ public class MainActivity extends AppActivity implements OnMapReadyCallback {
                     getResources().getString(R.string.json_usertoken),
                     SharedPreferencesUtil.getToken(parentActivity)
             );
-            OffersTask task = new OffersTask(parentActivity, p, false);
-            try {
-                HTTPResponse result = task.execute(p).get();
-                if (result != null) {
-                    if (result.getCode() == 200) {
-                        // Set Data
+            OffersTask task = new OffersTask(parentActivity, p, false) {
+                @Override
+                protected void onPostExecute(HTTPResponse result) {
+                    super.onPostExecute(result);
+                    if (result != null) {
+                        if (result.getCode() == 200) {
+                            // Set Data
 
-                        response = JSONOffersParser.parseFeed(result);
-                        ArrayList<OfferCapsule> array = new ArrayList<>();
-                        if (response.size() > 2) {
-                            array.add(response.get(0));
-                            array.add(response.get(2));
+                            response = JSONOffersParser.parseFeed(result);
+                            ArrayList<OfferCapsule> array = new ArrayList<>();
+                            if (response.size() > 2) {
+                                array.add(response.get(0));
+                                array.add(response.get(2));
+                            }
+                            SharedPreferencesUtil.saveOfferBanners(parentActivity, result.getResponse());
+                            adapter = new OfferFragmentAdapter(getSupportFragmentManager(), response);
+                            mainOfferImage.setAdapter(adapter);
                         }
-                        SharedPreferencesUtil.saveOfferBanners(parentActivity, result.getResponse());
-                        adapter = new OfferFragmentAdapter(getSupportFragmentManager(), response);
-                        mainOfferImage.setAdapter(adapter);
+                    } else {
+                        Toast.makeText(parentActivity, getResources().getString(R.string.diagnosis_error_general), Toast.LENGTH_SHORT).show();
                     }
-                } else {
-                    Toast.makeText(parentActivity, getResources().getString(R.string.diagnosis_error_general), Toast.LENGTH_SHORT).show();
+
+
+
                 }
-
-
-
-            } catch (InterruptedException e) {
-                e.printStackTrace();
-            } catch (ExecutionException e) {
-                e.printStackTrace();
-            }
+            };
+            task.execute(p);
         }
     }
 
