@@ -104,7 +104,6 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
-import java.util.concurrent.ExecutionException;
 
 import rebus.permissionutils.FullCallback;
 import rebus.permissionutils.PermissionEnum;
@@ -753,19 +752,19 @@ public class MainActivity extends AppActivity implements OnMapReadyCallback {
                     p.setMethod("POST");
                     p.setUri(getData);
                     p.setParamBody(getResources().getString(R.string.json_usertoken), SharedPreferencesUtil.getToken(parentActivity));
-                    GetMailboxTask task = new GetMailboxTask(parentActivity, p, mDialog);
-                    try {
-                        HTTPResponse result = task.execute(p).get();
-                        ArrayList<MailboxCapsule> response = JSONMailboxParser.parseFeed(result);
-                        // The unread count shown is the number of messages returned.
-                        txtUnread.setText(String.valueOf(response.size()));
-                    } catch (InterruptedException e) {
-                        e.printStackTrace();
-                    } catch (ExecutionException e) {
-                        e.printStackTrace();
-                    } catch (NullPointerException ex) {
-                        ex.printStackTrace();
-                    }
+                    GetMailboxTask task = new GetMailboxTask(parentActivity, p, mDialog) {
+                        @Override
+                        protected void onPostExecute(HTTPResponse result) {
+                            super.onPostExecute(result);
+                            ArrayList<MailboxCapsule> response = JSONMailboxParser.parseFeed(result);
+                            // The unread count shown is the number of messages returned. An answer
+                            // the parser cannot read gives no list and leaves the count as it was.
+                            if (response != null) {
+                                txtUnread.setText(String.valueOf(response.size()));
+                            }
+                        }
+                    };
+                    task.execute(p);
                 } else {
                     Toast.makeText(parentActivity, getResources().getString(R.string.err_without_connection), Toast.LENGTH_SHORT).show();
                 }
