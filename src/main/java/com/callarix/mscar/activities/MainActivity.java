@@ -2140,8 +2140,12 @@ public class MainActivity extends AppActivity implements OnMapReadyCallback {
     final private int RESULT_OK_VEHICLE = 1;
 
     private void goGoogleMaps() {
-        // This needs actualPos, which applyIncident sets. The intent is limited to the Google Maps
-        // package and is only started when that app can resolve it; otherwise nothing happens.
+        // This needs actualPos, which applyIncident sets; until a refresh has drawn the incident
+        // card a tap does nothing. The intent is limited to the Google Maps package and is only
+        // started when that app can resolve it; otherwise nothing happens.
+        if (actualPos == null) {
+            return;
+        }
         String uri = "http://maps.google.com/maps?daddr=" + actualPos.latitude + "," + actualPos.longitude;
         Intent mapIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
         mapIntent.setPackage("com.google.android.apps.maps");

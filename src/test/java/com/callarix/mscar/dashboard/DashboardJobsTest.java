@@ -156,6 +156,7 @@ public class DashboardJobsTest {
         String[] asked = shadowOf(a).getLastRequestedPermission().requestedPermissions;
         assertEquals(3, asked.length);
         assertTrue(text(a, R.id.main_head_title).isEmpty());
+        click(a, R.id.main_incident_layout);                                 // no last position yet: the tap does nothing
 
         Car.grantPermissions();
         a.onRequestPermissionsResult(shadowOf(a).getLastRequestedPermission().requestCode, asked,
