@@ -1098,31 +1098,41 @@ public class MainActivity extends AppActivity implements OnMapReadyCallback {
         itvText.setText(getResources().getString(R.string.main_itv, mainCapsule.getMainItvDateLimitText(), mainCapsule.getMainItvDateRestText(), mainCapsule.getMainItvDateDaysText()));
 
 
-        // This geocoder uses the device locale, while getLocationAddress uses English. If an
-        // IOException occurs, the city and country labels keep their previous text.
-        Geocoder geocoder;
+        // This geocoder uses the device locale, while getLocationAddress uses English. It may go
+        // to the network, so the lookup runs off the main thread. If an IOException occurs, the
+        // city and country labels keep their previous text.
+        final Geocoder geocoder;
         geocoder = new Geocoder(this, Locale.getDefault());
-        String locality="";
-        String countryName="";
-        try {
-            List<Address> addresses = geocoder.getFromLocation(
-                    mainCapsule.getMainIncidentLastPositionLat(),
-                    mainCapsule.getMainIncidentLastPositionLon(),
-                    1);
-
-
-            if(addresses != null && addresses.size() > 0 ) {
-                locality = addresses.get(0).getLocality();
-                countryName = addresses.get(0).getCountryName();
-                txtPoiCity.setText(locality);
-                txtPoiCountry.setText(countryName);
-            }else{
-                txtPoiCountry.setText(getResources().getString(R.string.vehicle_no_location));
+        new AsyncTask<Void, Void, List<Address>>() {
+            @Override
+            protected List<Address> doInBackground(Void... params) {
+                try {
+                    return geocoder.getFromLocation(
+                            mainCapsule.getMainIncidentLastPositionLat(),
+                            mainCapsule.getMainIncidentLastPositionLon(),
+                            1);
+                }catch (IOException e){
+                    e.printStackTrace();
+                    // A cancelled task skips onPostExecute, so the labels are left as they are.
+                    cancel(false);
+                    return null;
+                }
             }
 
-        }catch (IOException e){
-            e.printStackTrace();
-        }
+            @Override
+            protected void onPostExecute(List<Address> addresses) {
+                String locality="";
+                String countryName="";
+                if(addresses != null && addresses.size() > 0 ) {
+                    locality = addresses.get(0).getLocality();
+                    countryName = addresses.get(0).getCountryName();
+                    txtPoiCity.setText(locality);
+                    txtPoiCountry.setText(countryName);
+                }else{
+                    txtPoiCountry.setText(getResources().getString(R.string.vehicle_no_location));
+                }
+            }
+        }.execute();
         String diagnostic = mainCapsule.getDiagnostic_troubles_unfinished_count();
 
         // A null count or "0" means no open diagnostic troubles. Any other string, even a
@@ -1237,7 +1247,7 @@ public class MainActivity extends AppActivity implements OnMapReadyCallback {
                 }
             });
             mainCollision.setVisibility(View.VISIBLE);
-            mainCollisionAddress.setText(getLocationAddress(mainCapsule.getMainCollisionAlertLat(), mainCapsule.getMainCollisionAlertLon()));
+            showLocationAddress(mainCollisionAddress, mainCapsule.getMainCollisionAlertLat(), mainCapsule.getMainCollisionAlertLon());
             mainCollisionDay.setText(mainCapsule.getMainCollisionDay());
             mainCollisionTime.setText(mainCapsule.getMainCollisionTime());
             mainCollisionMap = (MapFragment) getFragmentManager().findFragmentById(R.id.main_collision_map);
@@ -1354,7 +1364,7 @@ public class MainActivity extends AppActivity implements OnMapReadyCallback {
         actualPos = new LatLng(mainCapsule.getMainIncidentLastPositionLat(), mainCapsule.getMainIncidentLastPositionLon());
         mainIncidentLastTime.setText(mainCapsule.getMainIncidentLastPositionTime());
         mainIncidentLastDate.setText(mainCapsule.getMainIncidentLastPositionDate());
-        mainIncidentLastPosition.setText(getLocationAddress(actualPos.latitude, actualPos.longitude));
+        showLocationAddress(mainIncidentLastPosition, actualPos.latitude, actualPos.longitude);
 
         if (mainCapsule.isMainIncidentAlert()) {
             // The incident button opens an alert detail only after a diagnostic trouble id has
@@ -1474,10 +1484,10 @@ public class MainActivity extends AppActivity implements OnMapReadyCallback {
             mainTravel.setVisibility(View.VISIBLE);
             mainTravel1.setVisibility(View.VISIBLE);
             mainTravelStartTime1.setText(mainCapsule.getMainTravelStartTime1());
-            mainTravelStartAddress1.setText(getLocationAddress(mainCapsule.getMainTravelStartLat1(), mainCapsule.getMainTravelStartLon1()));
+            showLocationAddress(mainTravelStartAddress1, mainCapsule.getMainTravelStartLat1(), mainCapsule.getMainTravelStartLon1());
             mainTravelEndTime1.setText(mainCapsule.getMainTravelEndTime1());
             mainTravelEndDate1.setText(mainCapsule.getMainTravelEndDate1());
-            mainTravelEndAddress1.setText(getLocationAddress(mainCapsule.getMainTravelEndLat1(), mainCapsule.getMainTravelEndLon1()));
+            showLocationAddress(mainTravelEndAddress1, mainCapsule.getMainTravelEndLat1(), mainCapsule.getMainTravelEndLon1());
             mainTravelIconKmh1.setOnClickListener(new View.OnClickListener() {
                                                     @Override
                                                     public void onClick(View view) {
@@ -1518,10 +1528,10 @@ public class MainActivity extends AppActivity implements OnMapReadyCallback {
             mainTravelLine2.setVisibility(View.VISIBLE);
             mainTravel2.setVisibility(View.VISIBLE);
             mainTravelStartTime2.setText(mainCapsule.getMainTravelStartTime2());
-            mainTravelStartAddress2.setText(getLocationAddress(mainCapsule.getMainTravelStartLat2(), mainCapsule.getMainTravelStartLon2()));
+            showLocationAddress(mainTravelStartAddress2, mainCapsule.getMainTravelStartLat2(), mainCapsule.getMainTravelStartLon2());
             mainTravelEndTime2.setText(mainCapsule.getMainTravelEndTime2());
             mainTravelEndDate2.setText(mainCapsule.getMainTravelEndDate2());
-            mainTravelEndAddress2.setText(getLocationAddress(mainCapsule.getMainTravelEndLat2(), mainCapsule.getMainTravelEndLon2()));
+            showLocationAddress(mainTravelEndAddress2, mainCapsule.getMainTravelEndLat2(), mainCapsule.getMainTravelEndLon2());
             mainTravelIconKmh2.setOnClickListener(new View.OnClickListener() {
                                                     @Override
                                                     public void onClick(View view) {
@@ -1562,10 +1572,10 @@ public class MainActivity extends AppActivity implements OnMapReadyCallback {
             mainTravelLine3.setVisibility(View.VISIBLE);
             mainTravel3.setVisibility(View.VISIBLE);
             mainTravelStartTime3.setText(mainCapsule.getMainTravelStartTime3());
-            mainTravelStartAddress3.setText(getLocationAddress(mainCapsule.getMainTravelStartLat3(), mainCapsule.getMainTravelStartLon3()));
+            showLocationAddress(mainTravelStartAddress3, mainCapsule.getMainTravelStartLat3(), mainCapsule.getMainTravelStartLon3());
             mainTravelEndTime3.setText(mainCapsule.getMainTravelEndTime3());
             mainTravelEndDate3.setText(mainCapsule.getMainTravelEndDate3());
-            mainTravelEndAddress3.setText(getLocationAddress(mainCapsule.getMainTravelEndLat3(), mainCapsule.getMainTravelEndLon3()));
+            showLocationAddress(mainTravelEndAddress3, mainCapsule.getMainTravelEndLat3(), mainCapsule.getMainTravelEndLon3());
             mainTravelIconKmh3.setOnClickListener(new View.OnClickListener() {
                                                     @Override
                                                     public void onClick(View view) {
@@ -1755,6 +1765,24 @@ public class MainActivity extends AppActivity implements OnMapReadyCallback {
             e.printStackTrace();
         }
         return ret;
+    }
+
+    /**
+     * The geocoder may go to the network, so the address is looked up off the main thread and
+     * shown in the view once found.
+     */
+    private void showLocationAddress(final TextView view, final double latit, final double longit) {
+        new AsyncTask<Void, Void, String>() {
+            @Override
+            protected String doInBackground(Void... params) {
+                return getLocationAddress(latit, longit);
+            }
+
+            @Override
+            protected void onPostExecute(String address) {
+                view.setText(address);
+            }
+        }.execute();
     }
 
     /**
