@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.location.Address;
 import android.location.Geocoder;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.widget.DrawerLayout;
@@ -58,7 +59,6 @@ import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
-import java.util.concurrent.ExecutionException;
 
 /**
  * Tab screen showing the car's last known position on a map, its recent trips and its limited
@@ -169,9 +169,9 @@ public class GeoFenceActivity extends AppActivity {
         // against this class.
         parentActivity = this;
 
-        // getSerialNumber waits for its request to finish. That way serialNumber is set before
-        // getZones puts it in the request body, so this call must stay ahead of getZones.
-        serialNumber = getSerialNumber();
+        // getSerialNumber loads the zones once its request has finished. That way serialNumber is
+        // set before getZones puts it in the request body.
+        getSerialNumber();
 
 
         Util.setUpTabIcons(parentActivity, tabLayout, 1);
@@ -237,8 +237,6 @@ public class GeoFenceActivity extends AppActivity {
         refresh_main();
 
         getTravels();
-
-        getZones();
 
         txtLastTrips.setTypeface(Util.getTelefonicaLightFont(parentActivity));
         txtNoTrips.setTypeface(Util.getTelefonicaRegularFont(parentActivity));
@@ -330,9 +328,19 @@ public class GeoFenceActivity extends AppActivity {
 
         mainIncidentLastTime.setText(mainCapsule.getMainIncidentLastPositionTime());
         mainIncidentLastDate.setText(mainCapsule.getMainIncidentLastPositionDate());
-        // getLocationAddress runs the geocoder on this thread. A null result leaves the text
-        // empty.
-        mainIncidentLastPosition.setText(getLocationAddress(actualPos.latitude, actualPos.longitude));
+        // The geocoder may go to the network, so getLocationAddress runs off the main thread. A
+        // null result leaves the text empty.
+        new AsyncTask<Void, Void, String>() {
+            @Override
+            protected String doInBackground(Void... voids) {
+                return getLocationAddress(actualPos.latitude, actualPos.longitude);
+            }
+
+            @Override
+            protected void onPostExecute(String address) {
+                mainIncidentLastPosition.setText(address);
+            }
+        }.execute();
 
         mainIncidentMap = (MapFragment) getFragmentManager().
                 findFragmentById(R.id.main_incident_map);
@@ -645,22 +653,19 @@ public class GeoFenceActivity extends AppActivity {
                 @Override
                 public void onClick(View v) {
 
-                    // execute().get() waits for the delete result on this thread. Only code 200
-                    // reloads the list. Interruption or failure is only logged.
-                    GeofenceDeleteTask geofenceDeleteTask = new GeofenceDeleteTask(parentActivity, serialNumber, zoneCapsule.getSectorCode());
+                    // The delete result is handled once the task finishes. Only code 200
+                    // reloads the list.
+                    GeofenceDeleteTask geofenceDeleteTask = new GeofenceDeleteTask(parentActivity, serialNumber, zoneCapsule.getSectorCode()) {
+                        @Override
+                        protected void onPostExecute(HTTPResponse response) {
+                            super.onPostExecute(response);
 
-                    try {
-                        HTTPResponse response = geofenceDeleteTask.execute().get();
-
-                        if(response.getCode() == HttpURLConnection.HTTP_OK){
-                            getZones();
+                            if(response.getCode() == HttpURLConnection.HTTP_OK){
+                                getZones();
+                            }
                         }
-
-                    } catch (InterruptedException e) {
-                        e.printStackTrace();
-                    } catch (ExecutionException e) {
-                        e.printStackTrace();
-                    }
+                    };
+                    geofenceDeleteTask.execute();
 
                 }
             });
@@ -672,22 +677,19 @@ public class GeoFenceActivity extends AppActivity {
                     // Fetches the full zone, then on 200 passes the raw response body as
                     // "currentZone". It reuses CREATE_ZONE_CODE so that saving an edit reloads the
                     // list.
-                    GeofenceGetSingleZone geofenceGetTask = new GeofenceGetSingleZone(parentActivity, serialNumber, zoneCapsule.getSectorCode());
+                    GeofenceGetSingleZone geofenceGetTask = new GeofenceGetSingleZone(parentActivity, serialNumber, zoneCapsule.getSectorCode()) {
+                        @Override
+                        protected void onPostExecute(HTTPResponse response) {
+                            super.onPostExecute(response);
 
-                    try {
-                        HTTPResponse response = geofenceGetTask.execute().get();
-
-                        if(response.getCode() == HttpURLConnection.HTTP_OK){
-                            Intent intent = new Intent(GeoFenceActivity.this, GeoFenceDetailActivity.class);
-                            intent.putExtra("currentZone", response.getResponse());
-                            parentActivity.startActivityForResult(intent, CREATE_ZONE_CODE);
+                            if(response.getCode() == HttpURLConnection.HTTP_OK){
+                                Intent intent = new Intent(GeoFenceActivity.this, GeoFenceDetailActivity.class);
+                                intent.putExtra("currentZone", response.getResponse());
+                                parentActivity.startActivityForResult(intent, CREATE_ZONE_CODE);
+                            }
                         }
-
-                    } catch (InterruptedException e) {
-                        e.printStackTrace();
-                    } catch (ExecutionException e) {
-                        e.printStackTrace();
-                    }
+                    };
+                    geofenceGetTask.execute();
 
                 }
             });
@@ -739,37 +741,55 @@ public class GeoFenceActivity extends AppActivity {
             // and this method does not catch it.
             LatLng startPoint = new LatLng(Double.valueOf(travelCapsule.getStartAddressLat()), Double.valueOf(travelCapsule.getStartAddressLon()));
             LatLng endPoint = new LatLng(Double.valueOf(travelCapsule.getEndAddressLat()), Double.valueOf(travelCapsule.getEndAddressLon()));
-            Geocoder geocoder = new Geocoder(this, Locale.getDefault());
-            try {
-                List<Address> addressesStart = geocoder.getFromLocation(startPoint.latitude, startPoint.longitude, 1);
-                List<Address> addressesEnd = geocoder.getFromLocation(endPoint.latitude, endPoint.longitude, 1);
+            final Geocoder geocoder = new Geocoder(this, Locale.getDefault());
+            // The geocoder may go to the network, so both addresses are looked up off the main
+            // thread. The texts are set only after both lookups return, so an IOException from
+            // either leaves both as they were.
+            new AsyncTask<Void, Void, Boolean>() {
+                List<Address> addressesStart;
+                List<Address> addressesEnd;
 
-                if(addressesStart.size() >0){
-                    String addressStart = addressesStart.get(0).getAddressLine(0);
-                    if(addressStart != null && !addressStart.equals("")){
-                        txt_dir_origen.setText(addressStart);
+                @Override
+                protected Boolean doInBackground(Void... voids) {
+                    try {
+                        addressesStart = geocoder.getFromLocation(startPoint.latitude, startPoint.longitude, 1);
+                        addressesEnd = geocoder.getFromLocation(endPoint.latitude, endPoint.longitude, 1);
+                        return true;
+                    } catch (IOException e1) {
+                        e1.printStackTrace();
+                        return false;
+                    }
+                }
+
+                @Override
+                protected void onPostExecute(Boolean found) {
+                    if(!found){
+                        return;
+                    }
+
+                    if(addressesStart.size() >0){
+                        String addressStart = addressesStart.get(0).getAddressLine(0);
+                        if(addressStart != null && !addressStart.equals("")){
+                            txt_dir_origen.setText(addressStart);
+                        }else{
+                            txt_dir_origen.setText(getResources().getString(R.string.geofence_addres_not_found));
+                        }
                     }else{
                         txt_dir_origen.setText(getResources().getString(R.string.geofence_addres_not_found));
                     }
-                }else{
-                    txt_dir_origen.setText(getResources().getString(R.string.geofence_addres_not_found));
-                }
 
-                if(addressesEnd.size() >0){
-                    String addressEnd = addressesEnd.get(0).getAddressLine(0);
-                    if(addressEnd != null && !addressEnd.equals("")){
-                        txt_dir_dest.setText(addressEnd);
+                    if(addressesEnd.size() >0){
+                        String addressEnd = addressesEnd.get(0).getAddressLine(0);
+                        if(addressEnd != null && !addressEnd.equals("")){
+                            txt_dir_dest.setText(addressEnd);
+                        }else{
+                            txt_dir_dest.setText(getResources().getString(R.string.geofence_addres_not_found));
+                        }
                     }else{
                         txt_dir_dest.setText(getResources().getString(R.string.geofence_addres_not_found));
                     }
-                }else{
-                    txt_dir_dest.setText(getResources().getString(R.string.geofence_addres_not_found));
                 }
-
-
-            } catch (IOException e1) {
-                e1.printStackTrace();
-            }
+            }.execute();
 
 
             txt_date_origen.setText(travelCapsule.getStartDate());
@@ -799,22 +819,19 @@ public class GeoFenceActivity extends AppActivity {
                 @Override
                 public void onClick(View v) {
 
-                    // Waits for the delete. Only code 200 reloads the trips, and that reload calls
-                    // onBackPressed if it fails.
-                    TravelDeleteTask travelDeleteTask = new TravelDeleteTask(parentActivity, serialNumber, travelCapsule.getId());
+                    // The delete result is handled once the task finishes. Only code 200 reloads
+                    // the trips, and that reload calls onBackPressed if it fails.
+                    TravelDeleteTask travelDeleteTask = new TravelDeleteTask(parentActivity, serialNumber, travelCapsule.getId()) {
+                        @Override
+                        protected void onPostExecute(HTTPResponse response) {
+                            super.onPostExecute(response);
 
-                            try {
-                                HTTPResponse response = travelDeleteTask.execute().get();
-
-                                if(response.getCode() == HttpURLConnection.HTTP_OK){
-                                    getTravels();
-                                }
-
-                            } catch (InterruptedException e) {
-                                e.printStackTrace();
-                            } catch (ExecutionException e) {
-                                e.printStackTrace();
+                            if(response.getCode() == HttpURLConnection.HTTP_OK){
+                                getTravels();
                             }
+                        }
+                    };
+                    travelDeleteTask.execute();
 
                 }
             });
@@ -871,12 +888,11 @@ public class GeoFenceActivity extends AppActivity {
 
 
     /**
-     * Makes a GET for the dongle status and waits for it. On HTTP 200 it returns getImeiRaw().
-     * Otherwise it toasts the server message or a general error. It returns "" when offline, on a
-     * null response, or on interruption or failure.
+     * Makes a GET for the dongle status. On HTTP 200 its answer sets serialNumber to getImeiRaw().
+     * Otherwise it toasts the server message or a general error and serialNumber stays "". Either
+     * way the zones are then loaded. Offline nothing is sent.
      */
-    private String getSerialNumber(){
-        String serial = "";
+    private void getSerialNumber(){
 
         if(CheckConnectivity.isOnline(parentActivity)){
 
@@ -891,39 +907,37 @@ public class GeoFenceActivity extends AppActivity {
             p.setParamBody(getResources().getString(R.string.json_usertoken), SharedPreferencesUtil.getToken(parentActivity));
 
             //Tarea para realizar la llamada
-            DongleStatusTask task=new DongleStatusTask(parentActivity, p, false);
+            DongleStatusTask task=new DongleStatusTask(parentActivity, p, false){
+                @Override
+                protected void onPostExecute(HTTPResponse result) {
 
-            HTTPResponse result = null;
-            try {
+                    if(result!=null){
 
-                result = task.execute(p).get();
-
-                if(result!=null){
-
-                    //Parsear resultado
-                    DongleStatusCapsule response = JSONDongleStatusParser.parseFeed(result);
+                        //Parsear resultado
+                        DongleStatusCapsule response = JSONDongleStatusParser.parseFeed(result);
 
 
-                    if(result.getCode() == HttpURLConnection.HTTP_OK){
+                        if(result.getCode() == HttpURLConnection.HTTP_OK){
 
-                        serial = response.getImeiRaw();
+                            serialNumber = response.getImeiRaw();
+
+                        }else{
+                            Toast.makeText(parentActivity, response.getMessage(), Toast.LENGTH_SHORT).show();
+                        }
 
                     }else{
-                        Toast.makeText(parentActivity, response.getMessage(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(parentActivity, getResources().getString(R.string.diagnosis_error_general), Toast.LENGTH_SHORT).show();
                     }
 
-                }else{
-                    Toast.makeText(parentActivity, getResources().getString(R.string.diagnosis_error_general), Toast.LENGTH_SHORT).show();
+                    getZones();
+                    // The task's own toasts and its login retry on 412 come after the lines
+                    // above.
+                    super.onPostExecute(result);
                 }
-
-            } catch (InterruptedException | ExecutionException e) {
-
-                e.printStackTrace();
-            }
+            };
+            task.execute(p);
 
         }
-
-        return serial;
     }
 
 }

@@ -13,8 +13,8 @@ import com.callarix.mscar.utils.SharedPreferencesUtil;
 import java.net.HttpURLConnection;
 
 /**
- * Deletes one zone of a dongle by its sector code. The caller waits with get() and reloads the
- * zones on a 200.
+ * Deletes one zone of a dongle by its sector code. The caller's onPostExecute reloads the zones
+ * on a 200.
  */
 public class GeofenceDeleteTask extends AsyncTask<Void, String, HTTPResponse> {
 

@@ -13,8 +13,8 @@ import com.callarix.mscar.utils.SharedPreferencesUtil;
 import java.net.HttpURLConnection;
 
 /**
- * Fetches one zone of a dongle by its sector code. The caller waits with get() and hands the raw
- * body ({"data": zone}) to the detail screen.
+ * Fetches one zone of a dongle by its sector code. The caller's onPostExecute hands the raw body
+ * ({"data": zone}) to the detail screen.
  */
 public class GeofenceGetSingleZone extends AsyncTask<Void, String, HTTPResponse> {
 

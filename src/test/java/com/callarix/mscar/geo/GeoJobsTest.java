@@ -96,7 +96,9 @@ public class GeoJobsTest {
         final GeoFenceActivity geo = Robolectric.buildActivity(GeoFenceActivity.class).setup().get();
         until(() -> rows(geo, R.id.zones_container) == zones && rows(geo, R.id.trips_container) == trips
                 && (zones > 0 || geo.findViewById(R.id.txt_no_zones).getVisibility() == View.VISIBLE)
-                && !text(geo, R.id.main_incident_last_date).isEmpty());
+                && !text(geo, R.id.main_incident_last_date).isEmpty()
+                && !text(geo, R.id.main_incident_last_position).isEmpty()
+                && (trips == 0 || !text(row(geo, R.id.trips_container, trips - 1), R.id.txt_dir_destino).isEmpty()));
         return geo;
     }
 
@@ -195,6 +197,8 @@ public class GeoJobsTest {
         zone("Casa", "40.4168", "-3.7038", "250");
         GeoFenceActivity geo = geoFence(1, 3);
         row(geo, R.id.zones_container, 0).performClick();
+        until(() -> shadowOf(geo).peekNextStartedActivityForResult() != null
+                && shadowOf(geo).peekNextStartedActivityForResult().intent.hasExtra("currentZone"));
         Intent edit = shadowOf(geo).getNextStartedActivityForResult().intent;
         GeoFenceDetailActivity detail = Robolectric.buildActivity(GeoFenceDetailActivity.class, edit).setup().get();
         final GoogleMap map = map((SupportMapFragment) detail.getSupportFragmentManager().findFragmentById(R.id.map));
