@@ -7,6 +7,7 @@ import android.content.pm.PackageManager;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.design.widget.TabLayout;
@@ -55,7 +56,6 @@ import com.callarix.mscar.utils.Util;
 import java.io.IOException;
 import java.util.List;
 import java.util.Locale;
-import java.util.concurrent.ExecutionException;
 
 public class GeoFenceDetailActivity extends AppActivity implements OnMapReadyCallback {
 
@@ -136,9 +136,9 @@ public class GeoFenceDetailActivity extends AppActivity implements OnMapReadyCal
         // Must be set before getSerialNumber and setFonts, which read parentActivity for
         // connectivity, token and fonts.
         parentActivity = this;
-        // Blocks this thread until the status request completes and returns the raw IMEI; it falls
-        // back to an empty serial when offline, on a non-200 reply or on an exception, and
-        // saveZone then sends that value.
+        // Returns an empty serial at once; the status request's answer replaces it with the raw
+        // IMEI on a 200 reply. It stays empty when offline or on a non-200 reply, and saveZone
+        // sends the value it holds.
         serialNumber = getSerialNumber();
         setFonts();
 
@@ -376,8 +376,8 @@ public class GeoFenceDetailActivity extends AppActivity implements OnMapReadyCal
     }
 
     /**
-     * Runs the request on the calling thread, waits for it, and sets RESULT_OK only on a 200
-     * reply. The activity stays open either way.
+     * Runs the request off the main thread and sets RESULT_OK only on a 200 reply, once it
+     * arrives. The activity stays open either way.
      */
     @OnClick(R.id.icon_ok)
     public void saveZone() {
@@ -386,34 +386,32 @@ public class GeoFenceDetailActivity extends AppActivity implements OnMapReadyCal
                 if (currentZone == null) {
                     GeofenceCreateTask task = new GeofenceCreateTask(parentActivity, serialNumber, editName.getText().toString(),
                             txtAddress.getText().toString(), String.valueOf(actualPos.latitude),
-                            String.valueOf(actualPos.longitude), String.valueOf(currentRadio));
-
-                    try {
-                        // Coordinates and radius are sent as strings, for example 40.4 and 250.
-                        HTTPResponse response = task.execute().get();
-                        if (response != null && response.getCode() == 200) {
-                            setResult(RESULT_OK);
+                            String.valueOf(actualPos.longitude), String.valueOf(currentRadio)) {
+                        @Override
+                        protected void onPostExecute(HTTPResponse response) {
+                            super.onPostExecute(response);
+                            if (response != null && response.getCode() == 200) {
+                                setResult(RESULT_OK);
+                            }
                         }
-                    } catch (InterruptedException e) {
-                        e.printStackTrace();
-                    } catch (ExecutionException e) {
-                        e.printStackTrace();
-                    }
+                    };
+
+                    // Coordinates and radius are sent as strings, for example 40.4 and 250.
+                    task.execute();
                 } else {
                     GeofenceUpdateTask task = new GeofenceUpdateTask(parentActivity, serialNumber, currentZone.getSectorCode(), editName.getText().toString(),
                             txtAddress.getText().toString(), String.valueOf(actualPos.latitude),
-                            String.valueOf(actualPos.longitude), String.valueOf(currentRadio));
-
-                    try {
-                        HTTPResponse response = task.execute().get();
-                        if (response != null && response.getCode() == 200) {
-                            setResult(RESULT_OK);
+                            String.valueOf(actualPos.longitude), String.valueOf(currentRadio)) {
+                        @Override
+                        protected void onPostExecute(HTTPResponse response) {
+                            super.onPostExecute(response);
+                            if (response != null && response.getCode() == 200) {
+                                setResult(RESULT_OK);
+                            }
                         }
-                    } catch (InterruptedException e) {
-                        e.printStackTrace();
-                    } catch (ExecutionException e) {
-                        e.printStackTrace();
-                    }
+                    };
+
+                    task.execute();
                 }
             } else {
                 Toast.makeText(parentActivity, getResources().getString(R.string.err_without_connection), Toast.LENGTH_SHORT).show();
@@ -447,18 +445,37 @@ public class GeoFenceDetailActivity extends AppActivity implements OnMapReadyCal
                 MarkerOptions markerOptions = new MarkerOptions().position(initialPos).icon(BitmapDescriptorFactory.fromResource(R.drawable.point)).anchor(0.5f, 0.5f);
                 geofenceMap.addMarker(markerOptions);
 
-                Geocoder geocoder = new Geocoder(this, Locale.getDefault());
-                try {
-                    List<Address> addresses = geocoder.getFromLocation(initialPos.latitude, initialPos.longitude, 1);
-                    if (addresses != null && addresses.size() > 0) {
-                        String address = addresses.get(0).getAddressLine(0);
-                        txtAddress.setText(address);
-                    } else {
-                        txtAddress.setText(getResources().getString(R.string.geofence_addres_not_found));
+                final Geocoder geocoder = new Geocoder(this, Locale.getDefault());
+                final LatLng position = initialPos;
+                // The geocoder may go to the network, so the address is looked up off the main
+                // thread. An IOException leaves the text as it was.
+                new AsyncTask<Void, Void, Boolean>() {
+                    List<Address> addresses;
+
+                    @Override
+                    protected Boolean doInBackground(Void... voids) {
+                        try {
+                            addresses = geocoder.getFromLocation(position.latitude, position.longitude, 1);
+                            return true;
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                            return false;
+                        }
                     }
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
+
+                    @Override
+                    protected void onPostExecute(Boolean found) {
+                        if (!found) {
+                            return;
+                        }
+                        if (addresses != null && addresses.size() > 0) {
+                            String address = addresses.get(0).getAddressLine(0);
+                            txtAddress.setText(address);
+                        } else {
+                            txtAddress.setText(getResources().getString(R.string.geofence_addres_not_found));
+                        }
+                    }
+                }.execute();
 
                 geofenceMap.animateCamera(CameraUpdateFactory.newLatLngZoom(initialPos, 12));
 
@@ -501,37 +518,49 @@ public class GeoFenceDetailActivity extends AppActivity implements OnMapReadyCal
      */
     public void onMapSearch(View view) {
         EditText locationSearch = (EditText) view;
-        String location = locationSearch.getText().toString();
-        List<Address> addressList = null;
+        final String location = locationSearch.getText().toString();
 
         if (geofenceMap != null) {
             geofenceMap.clear();
             if (location != null && !location.equals("")) {
-                Geocoder geocoder = new Geocoder(this);
-                try {
-                    addressList = geocoder.getFromLocationName(location, 1);
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-                if(addressList != null && addressList.size() != 0) {
-                    Address address = addressList.get(0);
-                    LatLng latLng = new LatLng(address.getLatitude(), address.getLongitude());
+                final Geocoder geocoder = new Geocoder(this);
+                // The geocoder may go to the network, so the place is looked up off the main
+                // thread.
+                new AsyncTask<Void, Void, List<Address>>() {
+                    @Override
+                    protected List<Address> doInBackground(Void... voids) {
+                        List<Address> addressList = null;
+                        try {
+                            addressList = geocoder.getFromLocationName(location, 1);
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                        return addressList;
+                    }
 
-                    // Only a successful match moves the zone center, and it resets the radius to
-                    // 0.
-                    actualPos = latLng;
+                    @Override
+                    protected void onPostExecute(List<Address> addressList) {
+                        if(addressList != null && addressList.size() != 0) {
+                            Address address = addressList.get(0);
+                            LatLng latLng = new LatLng(address.getLatitude(), address.getLongitude());
 
-                    MarkerOptions markerOptions = new MarkerOptions().position(latLng).title("Marker").icon(BitmapDescriptorFactory.fromResource(R.drawable.point)).anchor(0.5f, 0.5f);
-                    geofenceMap.addMarker(markerOptions);
-                    geofenceMap.animateCamera(CameraUpdateFactory.newLatLngZoom(latLng, 12));
+                            // Only a successful match moves the zone center, and it resets the
+                            // radius to 0.
+                            actualPos = latLng;
 
-                    txtAddress.setText(address.getAddressLine(0));
+                            MarkerOptions markerOptions = new MarkerOptions().position(latLng).title("Marker").icon(BitmapDescriptorFactory.fromResource(R.drawable.point)).anchor(0.5f, 0.5f);
+                            geofenceMap.addMarker(markerOptions);
+                            geofenceMap.animateCamera(CameraUpdateFactory.newLatLngZoom(latLng, 12));
 
-                    currentRadio = 0;
-                    txtMeters.setText(currentRadio + " m");
-                } else {
-                    Toast.makeText(parentActivity, R.string.geofence_addres_not_found, Toast.LENGTH_SHORT).show();
-                }
+                            txtAddress.setText(address.getAddressLine(0));
+
+                            currentRadio = 0;
+                            txtMeters.setText(currentRadio + " m");
+                        } else {
+                            Toast.makeText(parentActivity, R.string.geofence_addres_not_found, Toast.LENGTH_SHORT).show();
+                        }
+                    }
+                }.execute();
             }
         }
     }
@@ -575,18 +604,36 @@ public class GeoFenceDetailActivity extends AppActivity implements OnMapReadyCal
                                 .icon(BitmapDescriptorFactory.fromResource(R.drawable.point)).anchor(0.5f, 0.5f);
                         geofenceMap.addMarker(markerOptions);
 
-                        Geocoder geocoder = new Geocoder(GeoFenceDetailActivity.this, Locale.getDefault());
-                        try {
-                            List<Address> addresses = geocoder.getFromLocation(actualPos.latitude, actualPos.longitude, 1);
-                            if (addresses != null && addresses.size() > 0) {
-                                String address = addresses.get(0).getAddressLine(0);
-                                txtAddress.setText(address);
-                            } else {
-                                txtAddress.setText(getResources().getString(R.string.geofence_addres_not_found));
+                        final Geocoder geocoder = new Geocoder(GeoFenceDetailActivity.this, Locale.getDefault());
+                        // The geocoder may go to the network, so the address is looked up off the
+                        // main thread. An IOException leaves the text as it was.
+                        new AsyncTask<Void, Void, Boolean>() {
+                            List<Address> addresses;
+
+                            @Override
+                            protected Boolean doInBackground(Void... voids) {
+                                try {
+                                    addresses = geocoder.getFromLocation(myLocation.latitude, myLocation.longitude, 1);
+                                    return true;
+                                } catch (IOException e) {
+                                    e.printStackTrace();
+                                    return false;
+                                }
                             }
-                        } catch (IOException e) {
-                            e.printStackTrace();
-                        }
+
+                            @Override
+                            protected void onPostExecute(Boolean found) {
+                                if (!found) {
+                                    return;
+                                }
+                                if (addresses != null && addresses.size() > 0) {
+                                    String address = addresses.get(0).getAddressLine(0);
+                                    txtAddress.setText(address);
+                                } else {
+                                    txtAddress.setText(getResources().getString(R.string.geofence_addres_not_found));
+                                }
+                            }
+                        }.execute();
 
                         // Jumps to the position first, then animates the zoom to level 12.
                         geofenceMap.moveCamera(CameraUpdateFactory.newLatLng(actualPos));
@@ -618,28 +665,38 @@ public class GeoFenceDetailActivity extends AppActivity implements OnMapReadyCal
                    geofenceMap.addMarker(markerOptions);
                    geofenceMap.animateCamera(CameraUpdateFactory.newLatLngZoom(point, 12));
 
-                   Geocoder geocoder = new Geocoder(GeoFenceDetailActivity.this, Locale.getDefault());
+                   final Geocoder geocoder = new Geocoder(GeoFenceDetailActivity.this, Locale.getDefault());
 
-                   try {
+                   // The geocoder may go to the network, so the address is looked up off the main
+                   // thread; an IOException gives null.
+                   new AsyncTask<Void, Void, List<Address>>() {
+                       @Override
+                       protected List<Address> doInBackground(Void... voids) {
+                           try {
+                               return geocoder.getFromLocation(point.latitude, point.longitude, 1);
+                           } catch (IOException e) {
+                               e.printStackTrace();
+                               return null;
+                           }
+                       }
 
-                       List<Address> addresses = geocoder.getFromLocation(point.latitude, point.longitude, 1);
-
-                       if (addresses.size() > 0) {
-                           String address = addresses.get(0).getAddressLine(0);
-                           if (!address.equals("")) {
-                               txtAddress.setText(address);
-                               editSearch.setText(address);
+                       @Override
+                       protected void onPostExecute(List<Address> addresses) {
+                           if (addresses == null) {
+                               txtAddress.setText(getResources().getString(R.string.geofence_addres_not_found));
+                           } else if (addresses.size() > 0) {
+                               String address = addresses.get(0).getAddressLine(0);
+                               if (!address.equals("")) {
+                                   txtAddress.setText(address);
+                                   editSearch.setText(address);
+                               } else {
+                                   txtAddress.setText(getResources().getString(R.string.geofence_addres_not_found));
+                               }
                            } else {
                                txtAddress.setText(getResources().getString(R.string.geofence_addres_not_found));
                            }
-                       } else {
-                           txtAddress.setText(getResources().getString(R.string.geofence_addres_not_found));
                        }
-
-                   } catch (IOException e) {
-                       e.printStackTrace();
-                       txtAddress.setText(getResources().getString(R.string.geofence_addres_not_found));
-                   }
+                   }.execute();
                }
             });
 
@@ -685,29 +742,28 @@ public class GeoFenceDetailActivity extends AppActivity implements OnMapReadyCal
             requestPackage.setUri(uri);
             requestPackage.setParamBody(getResources().getString(R.string.json_usertoken), SharedPreferencesUtil.getToken(parentActivity));
 
-            DongleStatusTask task = new DongleStatusTask(parentActivity, requestPackage, false);
-
-            try {
-                HTTPResponse result = task.execute(requestPackage).get();
-
-                if(result != null) {
-                    // Parsed before the code check so the server's message can be shown on a
-                    // non-200 reply.
-                    DongleStatusCapsule response = JSONDongleStatusParser.parseFeed(result);
-                    if(result.getCode() == 200) {
-                        return response.getImeiRaw();
+            DongleStatusTask task = new DongleStatusTask(parentActivity, requestPackage, false) {
+                @Override
+                protected void onPostExecute(HTTPResponse result) {
+                    if(result != null) {
+                        // Parsed before the code check so the server's message can be shown on a
+                        // non-200 reply.
+                        DongleStatusCapsule response = JSONDongleStatusParser.parseFeed(result);
+                        if(result.getCode() == 200) {
+                            serialNumber = response.getImeiRaw();
+                        } else {
+                            Toast.makeText(parentActivity, response.getMessage(), Toast.LENGTH_SHORT).show();
+                        }
                     } else {
-                        Toast.makeText(parentActivity, response.getMessage(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(parentActivity, getResources().getString(R.string.diagnosis_error_general), Toast.LENGTH_SHORT).show();
                     }
-                } else {
-                    Toast.makeText(parentActivity, getResources().getString(R.string.diagnosis_error_general), Toast.LENGTH_SHORT).show();
+                    // The task's own toasts and its login retry on 412 come after the lines
+                    // above.
+                    super.onPostExecute(result);
                 }
-            } catch (InterruptedException e) {
-                e.printStackTrace();
-            } catch (ExecutionException e) {
-                e.printStackTrace();
-            }
+            };
 
+            task.execute(requestPackage);
         }
 
         return "";

@@ -14,7 +14,7 @@ import java.net.HttpURLConnection;
 
 /**
  * Creates a circular zone for a dongle: centre, radius in metres, name and address text. The
- * caller waits with get() and reports RESULT_OK on a 200.
+ * caller's onPostExecute reports RESULT_OK on a 200.
  */
 public class GeofenceCreateTask extends AsyncTask<Void, String, HTTPResponse> {
 

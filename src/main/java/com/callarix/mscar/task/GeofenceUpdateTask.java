@@ -14,7 +14,7 @@ import java.net.HttpURLConnection;
 
 /**
  * Replaces an existing zone of a dongle, found by its sector code, with a new centre, radius,
- * name and address. The caller waits with get() and reports RESULT_OK on a 200.
+ * name and address. The caller's onPostExecute reports RESULT_OK on a 200.
  */
 public class GeofenceUpdateTask extends AsyncTask<Void, String, HTTPResponse> {
 

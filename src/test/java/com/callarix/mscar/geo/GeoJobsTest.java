@@ -169,6 +169,8 @@ public class GeoJobsTest {
         tap(mapView, mapView.getWidth() / 2f + 60, mapView.getHeight() / 2f);
         LatLng centre = map.getMarkers().get(0).getPosition();
         assertTrue(centre.longitude > -3.7038);
+        String tapped = String.format(java.util.Locale.ROOT, "Calle %.4f, %.4f", centre.latitude, centre.longitude);
+        until(() -> tapped.equals(text(detail, R.id.text_address)));
         assertEquals(String.format(java.util.Locale.ROOT, "Calle %.4f, %.4f", centre.latitude, centre.longitude), text(detail, R.id.text_address));
         for (int i = 0; i < 3; i++) detail.findViewById(R.id.icon_more).performClick();
         assertEquals("30 m", text(detail, R.id.text_meters));
@@ -180,6 +182,7 @@ public class GeoJobsTest {
 
         ((EditText) detail.findViewById(R.id.edittext_name)).setText("Colegio");
         click(detail.findViewById(R.id.icon_ok));
+        until(() -> shadowOf(detail).getResultCode() == Activity.RESULT_OK);
         assertEquals(Activity.RESULT_OK, shadowOf(detail).getResultCode());
         JSONObject stored = storedZones().getJSONObject(0);
         assertEquals("Colegio", stored.getString("SectorName"));
@@ -210,6 +213,7 @@ public class GeoJobsTest {
 
         detail.findViewById(R.id.icon_more).performClick();
         click(detail.findViewById(R.id.icon_ok));
+        until(() -> shadowOf(detail).getResultCode() == Activity.RESULT_OK);
         assertEquals(Activity.RESULT_OK, shadowOf(detail).getResultCode());
         JSONObject stored = storedZones().getJSONObject(0);
         assertEquals("260", stored.getJSONArray("PolygonData").getJSONObject(0).getString("Value"));
