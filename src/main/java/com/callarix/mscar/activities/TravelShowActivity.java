@@ -137,40 +137,56 @@ public class TravelShowActivity extends AppActivity implements OnMapReadyCallbac
 		icon_distance.setTypeface(Util.getTelefonicaLightFont(parentActivity));
 		
 		//DESCRIPCION DE RUTA ORIGEN Y DESTINO....
-		LatLng latlngOrg = new LatLng(Double.valueOf(travelCapsule.getStartAddressLat()), Double.valueOf(travelCapsule.getStartAddressLon()));
-		LatLng latlngEnd = new LatLng(Double.valueOf(travelCapsule.getEndAddressLat()), Double.valueOf(travelCapsule.getEndAddressLon()));
+		final LatLng latlngOrg = new LatLng(Double.valueOf(travelCapsule.getStartAddressLat()), Double.valueOf(travelCapsule.getStartAddressLon()));
+		final LatLng latlngEnd = new LatLng(Double.valueOf(travelCapsule.getEndAddressLat()), Double.valueOf(travelCapsule.getEndAddressLon()));
 
-		Geocoder geocoder = new Geocoder(this, Locale.getDefault());
-		List<Address> addressesStart;
-		List<Address> addressesEnd;
-		// Both lookups share one try. The texts are set only after both calls return, so an
-		// IOException from either leaves both address fields as they were.
-		try {
-			addressesStart = geocoder.getFromLocation(latlngOrg.latitude, latlngOrg.longitude, 1);
-            addressesEnd = geocoder.getFromLocation(latlngEnd.latitude, latlngEnd.longitude, 1);
-            // An empty result, or a first address line that is null or empty, shows
-            // geofence_addres_not_found.
-            if (addressesStart.size() > 0) {
-                String add = addressesStart.get(0).getAddressLine(0);
-                if (add!=null && !add.equals(""))
-                txt_dir_origen.setText(add);
-                else
-                    txt_dir_origen.setText(getResources().getString(R.string.geofence_addres_not_found));
-            } else {
-				txt_dir_origen.setText(getResources().getString(R.string.geofence_addres_not_found));
-            }
-            if (addressesEnd.size() > 0) {
-                String add = addressesEnd.get(0).getAddressLine(0);
-                if (add!=null && !add.equals(""))
-                    txt_dir_dest.setText(add);
-                else
-                    txt_dir_dest.setText(getResources().getString(R.string.geofence_addres_not_found));
-            } else {
-				txt_dir_dest.setText(getResources().getString(R.string.geofence_addres_not_found));
-            }
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
+		final Geocoder geocoder = new Geocoder(this, Locale.getDefault());
+		// The geocoder may go to the network, so both lookups run off the main thread and share
+		// one try. The texts are set only after both calls return, so an IOException from either
+		// leaves both address fields as they were.
+		new AsyncTask<Void, Void, Boolean>() {
+			List<Address> addressesStart;
+			List<Address> addressesEnd;
+
+			@Override
+			protected Boolean doInBackground(Void... voids) {
+				try {
+					addressesStart = geocoder.getFromLocation(latlngOrg.latitude, latlngOrg.longitude, 1);
+					addressesEnd = geocoder.getFromLocation(latlngEnd.latitude, latlngEnd.longitude, 1);
+					return true;
+				} catch (IOException e) {
+					e.printStackTrace();
+					return false;
+				}
+			}
+
+			@Override
+			protected void onPostExecute(Boolean found) {
+				if (!found) {
+					return;
+				}
+				// An empty result, or a first address line that is null or empty, shows
+				// geofence_addres_not_found.
+				if (addressesStart.size() > 0) {
+					String add = addressesStart.get(0).getAddressLine(0);
+					if (add!=null && !add.equals(""))
+						txt_dir_origen.setText(add);
+					else
+						txt_dir_origen.setText(getResources().getString(R.string.geofence_addres_not_found));
+				} else {
+					txt_dir_origen.setText(getResources().getString(R.string.geofence_addres_not_found));
+				}
+				if (addressesEnd.size() > 0) {
+					String add = addressesEnd.get(0).getAddressLine(0);
+					if (add!=null && !add.equals(""))
+						txt_dir_dest.setText(add);
+					else
+						txt_dir_dest.setText(getResources().getString(R.string.geofence_addres_not_found));
+				} else {
+					txt_dir_dest.setText(getResources().getString(R.string.geofence_addres_not_found));
+				}
+			}
+		}.execute();
 
         txt_date_origen.setText(travelCapsule.getStartDate());
 		txt_time_origen.setText(travelCapsule.getStartTime() + " h");

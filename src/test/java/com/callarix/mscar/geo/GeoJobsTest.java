@@ -265,7 +265,7 @@ public class GeoJobsTest {
         trip.findViewById(R.id.root_trip).performClick();
         TravelShowActivity show = Robolectric.buildActivity(TravelShowActivity.class, shadowOf(geo).getNextStartedActivity()).setup().get();
         final GoogleMap map = map((MapFragment) show.getFragmentManager().findFragmentById(R.id.route_map));
-        until(() -> !map.getPolylines().isEmpty());
+        until(() -> !map.getPolylines().isEmpty() && !text(show, R.id.txt_dir_destino).isEmpty());
         assertEquals(text(trip, R.id.txt_dir_destino), text(show, R.id.txt_dir_destino));
         assertEquals(View.GONE, show.findViewById(R.id.icon_delete).getVisibility());
         // Start and end markers on the first and last fix; the non-GPS fix splits the route in colours.
