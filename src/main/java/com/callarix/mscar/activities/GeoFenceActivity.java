@@ -660,7 +660,7 @@ public class GeoFenceActivity extends AppActivity {
                         protected void onPostExecute(HTTPResponse response) {
                             super.onPostExecute(response);
 
-                            if(response.getCode() == HttpURLConnection.HTTP_OK){
+                            if(response != null && response.getCode() == HttpURLConnection.HTTP_OK){
                                 getZones();
                             }
                         }
@@ -682,7 +682,7 @@ public class GeoFenceActivity extends AppActivity {
                         protected void onPostExecute(HTTPResponse response) {
                             super.onPostExecute(response);
 
-                            if(response.getCode() == HttpURLConnection.HTTP_OK){
+                            if(response != null && response.getCode() == HttpURLConnection.HTTP_OK){
                                 Intent intent = new Intent(GeoFenceActivity.this, GeoFenceDetailActivity.class);
                                 intent.putExtra("currentZone", response.getResponse());
                                 parentActivity.startActivityForResult(intent, CREATE_ZONE_CODE);
@@ -826,7 +826,7 @@ public class GeoFenceActivity extends AppActivity {
                         protected void onPostExecute(HTTPResponse response) {
                             super.onPostExecute(response);
 
-                            if(response.getCode() == HttpURLConnection.HTTP_OK){
+                            if(response != null && response.getCode() == HttpURLConnection.HTTP_OK){
                                 getTravels();
                             }
                         }
