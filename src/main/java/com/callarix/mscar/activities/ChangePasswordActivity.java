@@ -19,7 +19,6 @@ import com.callarix.mscar.utils.SharedPreferencesUtil;
 import com.callarix.mscar.validations.ChangePasswordValidation;
 
 import java.net.HttpURLConnection;
-import java.util.concurrent.ExecutionException;
 
 /**
  * Screen for changing the account password. On success it stores the new password locally and
@@ -74,30 +73,28 @@ public class ChangePasswordActivity extends AppActivity {
                         p.setParamBody(getResources().getString(R.string.json_old_password), actualPassword.getText().toString());
                         p.setParamBody(getResources().getString(R.string.json_new_password), newPassword.getText().toString());
 
-                        PasswordTask task = new PasswordTask(parentActivity, p, false);
+                        PasswordTask task = new PasswordTask(parentActivity, p, false) {
+                            @Override
+                            protected void onPostExecute(HTTPResponse result) {
+                                super.onPostExecute(result);
+                                // The answer is handled here once the request completes. Only HTTP
+                                // 200 stores the password and closes the screen. This method shows
+                                // nothing for any other code.
+                                if (result.getCode() == HttpURLConnection.HTTP_OK) {
 
-                        try {
-                            // get() waits for the task to finish, so this click handler returns
-                            // only after the request completes.
-                            HTTPResponse result = task.execute(p).get();
-                            // Only HTTP 200 stores the password and closes the screen. This method
-                            // shows nothing for any other code.
-                            if (result.getCode() == HttpURLConnection.HTTP_OK) {
-
-                                // The local copy changes only after the server accepts it, so it
-                                // never gets ahead of the account.
-                                SharedPreferencesUtil.setPassword(parentActivity, newPassword.getText().toString());
-
-
-                                Toast.makeText(parentActivity, getResources().getString(R.string.user_password_changed), Toast.LENGTH_SHORT).show();
+                                    // The local copy changes only after the server accepts it, so it
+                                    // never gets ahead of the account.
+                                    SharedPreferencesUtil.setPassword(parentActivity, newPassword.getText().toString());
 
 
-                                finish();
+                                    Toast.makeText(parentActivity, getResources().getString(R.string.user_password_changed), Toast.LENGTH_SHORT).show();
+
+
+                                    finish();
+                                }
                             }
-
-                        } catch (InterruptedException | ExecutionException e) {
-                            e.printStackTrace();
-                        }
+                        };
+                        task.execute(p);
                     }else {
                         Toast.makeText(parentActivity, getResources().getString(val), Toast.LENGTH_LONG).show();
                     }
