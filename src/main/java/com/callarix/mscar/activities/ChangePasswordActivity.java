@@ -79,8 +79,8 @@ public class ChangePasswordActivity extends AppActivity {
                                 super.onPostExecute(result);
                                 // The answer is handled here once the request completes. Only HTTP
                                 // 200 stores the password and closes the screen. This method shows
-                                // nothing for any other code.
-                                if (result.getCode() == HttpURLConnection.HTTP_OK) {
+                                // nothing for any other code, nor when no answer came.
+                                if (result != null && result.getCode() == HttpURLConnection.HTTP_OK) {
 
                                     // The local copy changes only after the server accepts it, so it
                                     // never gets ahead of the account.

@@ -8,6 +8,7 @@ import android.widget.EditText;
 import com.callarix.backend.BackendServer;
 import com.callarix.mscar.AppActivity;
 import com.callarix.mscar.R;
+import com.callarix.mscar.activities.ChangePasswordActivity;
 import com.callarix.mscar.activities.IdentificationDongleActivity;
 import com.callarix.mscar.activities.IntroActivity;
 import com.callarix.mscar.activities.LoginActivity;
@@ -24,6 +25,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
+import java.util.Collections;
+import java.util.List;
 
 import static com.callarix.mscar.TestSupport.*;
 import static org.junit.Assert.assertEquals;
@@ -127,6 +137,37 @@ public class SessionJobsTest {
         toast(R.string.user_password_changed);
         assertEquals("nuevaClave1", SharedPreferencesUtil.getPassword(perfil));
         assertEquals(200, api("login_user", "email", email, "password", "nuevaClave1").getInt("code"));
+    }
+
+    @Test
+    public void job9_passwordScreenKeepsGoingWhenTheServerGivesNoAnswer() throws Exception {
+        newUser();
+        ChangePasswordActivity screen = open(ChangePasswordActivity.class, intent(ChangePasswordActivity.class));
+        type(screen, R.id.actual_password, PASSWORD);
+        type(screen, R.id.new_password, "nuevaClave1");
+        type(screen, R.id.new_password_ensure, "nuevaClave1");
+        ProxySelector direct = ProxySelector.getDefault();
+        ProxySelector.setDefault(new ProxySelector() {   // every request goes through a proxy nobody answers
+            @Override
+            public List<Proxy> select(URI uri) {
+                return Collections.singletonList(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", 1)));
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress sa, IOException e) {
+            }
+        });
+        try {
+            click(screen, R.id.save_password);
+            toast(R.string.pass_error_server);
+            settle();
+        } finally {
+            ProxySelector.setDefault(direct);
+        }
+        assertFalse(screen.isFinishing());
+        click(screen, R.id.save_password);
+        toast(R.string.user_password_changed);
+        assertEquals("nuevaClave1", SharedPreferencesUtil.getPassword(screen));
     }
 
     private static void change(Dialog d, String old, String fresh, String repeat) {
