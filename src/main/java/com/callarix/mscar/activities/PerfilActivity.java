@@ -38,7 +38,6 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
-import java.util.concurrent.ExecutionException;
 
 public class PerfilActivity extends AppActivity {
 
@@ -244,16 +243,17 @@ public class PerfilActivity extends AppActivity {
                                     p.setParamBody(getResources().getString(R.string.json_old_password), password.getText().toString());
                                     p.setParamBody(getResources().getString(R.string.json_new_password), passwordNew.getText().toString());
 
-                                    PasswordTask task = new PasswordTask(parentActivity, p, false);
-                                    try {
-                                        HTTPResponse result = task.execute(p).get();
-                                        if ((result != null) && (result.getCode() == 200)) {
-                                            SharedPreferencesUtil.setPassword(parentActivity, passwordNew.getText().toString());
-                                            Toast.makeText(parentActivity, getResources().getString(R.string.user_password_changed), Toast.LENGTH_SHORT).show();
+                                    PasswordTask task = new PasswordTask(parentActivity, p, false) {
+                                        @Override
+                                        protected void onPostExecute(HTTPResponse result) {
+                                            super.onPostExecute(result);
+                                            if ((result != null) && (result.getCode() == 200)) {
+                                                SharedPreferencesUtil.setPassword(parentActivity, passwordNew.getText().toString());
+                                                Toast.makeText(parentActivity, getResources().getString(R.string.user_password_changed), Toast.LENGTH_SHORT).show();
+                                            }
                                         }
-                                    } catch (InterruptedException | ExecutionException e) {
-                                        e.printStackTrace();
-                                    }
+                                    };
+                                    task.execute(p);
                                 }
                                 infoDialog.dismiss();
                             } else {
