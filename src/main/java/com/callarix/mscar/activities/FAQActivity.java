@@ -23,8 +23,6 @@ import com.callarix.mscar.utils.HTTPResponse;
 import com.callarix.mscar.utils.RequestPackage;
 import com.callarix.mscar.utils.Util;
 
-import java.util.concurrent.ExecutionException;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -139,37 +137,38 @@ public class FAQActivity extends AppActivity {
                     requestPackage.setMethod("GET");
                     requestPackage.setUri(uri);
 
-                    GetFAQTask task = new GetFAQTask(parentActivity, requestPackage);
-
-                    try {
-                        // get() waits on this thread until the task finishes and returns its
-                        // response.
-                        HTTPResponse result = task.execute(requestPackage).get();
-
-                        // A null response leaves the FAQ text unchanged and shows no message.
-                        if (result != null){
-
+                    GetFAQTask task = new GetFAQTask(parentActivity, requestPackage) {
+                        @Override
+                        protected void onPostExecute(HTTPResponse result) {
+                            super.onPostExecute(result);
+                            // The response is handled here once the task finishes.
                             try {
 
-                                JSONObject obj = new JSONObject(result.getResponse());
+                                // A null response leaves the FAQ text unchanged and shows no message.
+                                if (result != null){
 
-                                // The body must be a JSON object whose "content" string holds
-                                // HTML. A missing key throws JSONException and the text stays
-                                // unchanged.
-                                faq = obj.getString("content");
-                                txtFaq.setText(Html.fromHtml(faq));
+                                    try {
 
-                            } catch (JSONException e) {
+                                        JSONObject obj = new JSONObject(result.getResponse());
+
+                                        // The body must be a JSON object whose "content" string holds
+                                        // HTML. A missing key throws JSONException and the text stays
+                                        // unchanged.
+                                        faq = obj.getString("content");
+                                        txtFaq.setText(Html.fromHtml(faq));
+
+                                    } catch (JSONException e) {
+                                        e.printStackTrace();
+                                    }
+
+                                }
+
+                            }catch (NullPointerException e){
                                 e.printStackTrace();
                             }
-
                         }
-
-                    } catch (InterruptedException | ExecutionException e) {
-                        e.printStackTrace();
-                    }catch (NullPointerException e){
-                        e.printStackTrace();
-                    }
+                    };
+                    task.execute(requestPackage);
 
                 } else {
 
