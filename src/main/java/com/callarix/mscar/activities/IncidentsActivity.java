@@ -26,7 +26,6 @@ import com.callarix.mscar.utils.SharedPreferencesUtil;
 import com.callarix.mscar.utils.Util;
 
 import java.util.ArrayList;
-import java.util.concurrent.ExecutionException;
 
 /**
  * Lists the user's incidents fetched from the server, with the shared tab bar for moving to the
@@ -136,26 +135,23 @@ public class IncidentsActivity extends AppActivity {
                     p.setUri(uri);
                     p.setParamBody(getResources().getString(R.string.json_usertoken), SharedPreferencesUtil.getToken(parentActivity));
 
-                    IncidentsTask task = new IncidentsTask(parentActivity, p, false);
-                    try {
-                        // get() waits for the task to finish. A null result leaves the list
-                        // without an adapter.
-                        HTTPResponse result = task.execute(p).get();
-                        if (result != null) {
-                            ArrayList<IncidentCapsule> response = JSONIncidentsParser.parseFeed(result);
-                            incidentsRv.setAdapter(new IncidentRecyclerAdapter(parentActivity, response));
-                            // The layout manager is vertical and not reversed, so the first
-                            // incident in the parsed list is shown at the top.
-                            incidentsRv.setLayoutManager(new LinearLayoutManager(parentActivity,
-                                    LinearLayoutManager.VERTICAL, false));
+                    IncidentsTask task = new IncidentsTask(parentActivity, p, false) {
+                        @Override
+                        protected void onPostExecute(HTTPResponse result) {
+                            super.onPostExecute(result);
+                            // The response is handled here once the task finishes. A null result
+                            // leaves the list without an adapter.
+                            if (result != null) {
+                                ArrayList<IncidentCapsule> response = JSONIncidentsParser.parseFeed(result);
+                                incidentsRv.setAdapter(new IncidentRecyclerAdapter(parentActivity, response));
+                                // The layout manager is vertical and not reversed, so the first
+                                // incident in the parsed list is shown at the top.
+                                incidentsRv.setLayoutManager(new LinearLayoutManager(parentActivity,
+                                        LinearLayoutManager.VERTICAL, false));
+                            }
                         }
-                    } catch (InterruptedException e) {
-                        // On an interrupt or a task failure, only the stack trace is printed and
-                        // the list stays empty.
-                        e.printStackTrace();
-                    } catch (ExecutionException e) {
-                        e.printStackTrace();
-                    }
+                    };
+                    task.execute(p);
                 }
             }
         }, 0);
