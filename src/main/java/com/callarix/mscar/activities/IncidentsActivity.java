@@ -139,15 +139,18 @@ public class IncidentsActivity extends AppActivity {
                         @Override
                         protected void onPostExecute(HTTPResponse result) {
                             super.onPostExecute(result);
-                            // The response is handled here once the task finishes. A null result
-                            // leaves the list without an adapter.
+                            // The response is handled here once the task finishes. A null result,
+                            // or an answer without a list (an expired session, an error), leaves
+                            // the list without an adapter.
                             if (result != null) {
                                 ArrayList<IncidentCapsule> response = JSONIncidentsParser.parseFeed(result);
-                                incidentsRv.setAdapter(new IncidentRecyclerAdapter(parentActivity, response));
-                                // The layout manager is vertical and not reversed, so the first
-                                // incident in the parsed list is shown at the top.
-                                incidentsRv.setLayoutManager(new LinearLayoutManager(parentActivity,
-                                        LinearLayoutManager.VERTICAL, false));
+                                if (response != null) {
+                                    incidentsRv.setAdapter(new IncidentRecyclerAdapter(parentActivity, response));
+                                    // The layout manager is vertical and not reversed, so the first
+                                    // incident in the parsed list is shown at the top.
+                                    incidentsRv.setLayoutManager(new LinearLayoutManager(parentActivity,
+                                            LinearLayoutManager.VERTICAL, false));
+                                }
                             }
                         }
                     };

@@ -31,6 +31,7 @@ import com.callarix.mscar.activities.DiagnosisResultsActivity;
 import com.callarix.mscar.activities.IncidentsActivity;
 import com.callarix.mscar.activities.MainActivity;
 import com.callarix.mscar.activities.SupportActivity;
+import com.callarix.mscar.utils.SharedPreferencesUtil;
 
 
 import org.junit.Before;
@@ -55,6 +56,7 @@ import static com.callarix.mscar.diagnosis.DiagnosisTestUser.SERIAL;
 import static com.callarix.mscar.TestSupport.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -305,5 +307,12 @@ public class DiagnosisJobsTest {
         assertEquals("Grave", text(first, R.id.incident_severity));
         assertEquals("Fallo de encendido detectado en el cilindro 1", text(first, R.id.incident_description));
         assertEquals(5, ((android.support.design.widget.TabLayout) incidents.findViewById(R.id.tabs)).getTabCount());
+
+        // An expired session: the answer holds no list, so the list stays empty while the login is renewed.
+        SharedPreferencesUtil.setToken(host, "caducado");
+        RecyclerView expired = (RecyclerView) open(IncidentsActivity.class, null).findViewById(R.id.incidents_rv);
+        until(() -> !"caducado".equals(SharedPreferencesUtil.getToken(host)));
+        TestSupport.settle();
+        assertNull(expired.getAdapter());
     }
 }
