@@ -436,6 +436,43 @@ public class GeoFenceDetailActivity extends AppActivity implements OnMapReadyCal
          }
      }
 
+    /**
+     * Shows the address of the position in txtAddress, or geofence_addres_not_found when there is
+     * none.
+     */
+    private void showAddress(final LatLng position) {
+        final Geocoder geocoder = new Geocoder(this, Locale.getDefault());
+        // The geocoder may go to the network, so the address is looked up off the main
+        // thread. An IOException leaves the text as it was.
+        new AsyncTask<Void, Void, Boolean>() {
+            List<Address> addresses;
+
+            @Override
+            protected Boolean doInBackground(Void... voids) {
+                try {
+                    addresses = geocoder.getFromLocation(position.latitude, position.longitude, 1);
+                    return true;
+                } catch (IOException e) {
+                    e.printStackTrace();
+                    return false;
+                }
+            }
+
+            @Override
+            protected void onPostExecute(Boolean found) {
+                if (!found) {
+                    return;
+                }
+                if (addresses != null && addresses.size() > 0) {
+                    String address = addresses.get(0).getAddressLine(0);
+                    txtAddress.setText(address);
+                } else {
+                    txtAddress.setText(getResources().getString(R.string.geofence_addres_not_found));
+                }
+            }
+        }.execute();
+    }
+
     @OnClick(R.id.icon_gps)
     public void centerMap() {
         if (geofenceMap != null) {
@@ -445,37 +482,7 @@ public class GeoFenceDetailActivity extends AppActivity implements OnMapReadyCal
                 MarkerOptions markerOptions = new MarkerOptions().position(initialPos).icon(BitmapDescriptorFactory.fromResource(R.drawable.point)).anchor(0.5f, 0.5f);
                 geofenceMap.addMarker(markerOptions);
 
-                final Geocoder geocoder = new Geocoder(this, Locale.getDefault());
-                final LatLng position = initialPos;
-                // The geocoder may go to the network, so the address is looked up off the main
-                // thread. An IOException leaves the text as it was.
-                new AsyncTask<Void, Void, Boolean>() {
-                    List<Address> addresses;
-
-                    @Override
-                    protected Boolean doInBackground(Void... voids) {
-                        try {
-                            addresses = geocoder.getFromLocation(position.latitude, position.longitude, 1);
-                            return true;
-                        } catch (IOException e) {
-                            e.printStackTrace();
-                            return false;
-                        }
-                    }
-
-                    @Override
-                    protected void onPostExecute(Boolean found) {
-                        if (!found) {
-                            return;
-                        }
-                        if (addresses != null && addresses.size() > 0) {
-                            String address = addresses.get(0).getAddressLine(0);
-                            txtAddress.setText(address);
-                        } else {
-                            txtAddress.setText(getResources().getString(R.string.geofence_addres_not_found));
-                        }
-                    }
-                }.execute();
+                showAddress(initialPos);
 
                 geofenceMap.animateCamera(CameraUpdateFactory.newLatLngZoom(initialPos, 12));
 
@@ -604,36 +611,7 @@ public class GeoFenceDetailActivity extends AppActivity implements OnMapReadyCal
                                 .icon(BitmapDescriptorFactory.fromResource(R.drawable.point)).anchor(0.5f, 0.5f);
                         geofenceMap.addMarker(markerOptions);
 
-                        final Geocoder geocoder = new Geocoder(GeoFenceDetailActivity.this, Locale.getDefault());
-                        // The geocoder may go to the network, so the address is looked up off the
-                        // main thread. An IOException leaves the text as it was.
-                        new AsyncTask<Void, Void, Boolean>() {
-                            List<Address> addresses;
-
-                            @Override
-                            protected Boolean doInBackground(Void... voids) {
-                                try {
-                                    addresses = geocoder.getFromLocation(myLocation.latitude, myLocation.longitude, 1);
-                                    return true;
-                                } catch (IOException e) {
-                                    e.printStackTrace();
-                                    return false;
-                                }
-                            }
-
-                            @Override
-                            protected void onPostExecute(Boolean found) {
-                                if (!found) {
-                                    return;
-                                }
-                                if (addresses != null && addresses.size() > 0) {
-                                    String address = addresses.get(0).getAddressLine(0);
-                                    txtAddress.setText(address);
-                                } else {
-                                    txtAddress.setText(getResources().getString(R.string.geofence_addres_not_found));
-                                }
-                            }
-                        }.execute();
+                        showAddress(myLocation);
 
                         // Jumps to the position first, then animates the zoom to level 12.
                         geofenceMap.moveCamera(CameraUpdateFactory.newLatLng(actualPos));
